@@ -125,6 +125,7 @@ public class MessageHandler extends BaseService {
 					}
 					user_password = "123456";
 					user_nickname = user_loginname;
+					set("insert into generate values(null,CURDATE())");
 				} else {// 用输入的用户名做登录名
 					user_loginname = src.getString("user_loginname");
 					user_nickname = user_loginname;
@@ -142,7 +143,7 @@ public class MessageHandler extends BaseService {
 				user_profession = src.getInt("user_profession");
 			}
 			// 判定用户名存不存在，若存在，创建失败，返回数字1
-			int loginNameCount = 0;
+			int loginNameCount = getCount("select count(*) rowCount from user where user_loginname=?", user_loginname);
 			if (loginNameCount > 0) {
 				int resultCode = 1;
 				// 快速注册失败了
@@ -154,7 +155,7 @@ public class MessageHandler extends BaseService {
 			}
 			// 判断昵称存不存在
 			else {
-				int nickNameCount = 0;
+				int nickNameCount = getCount("select count(*) rowCount from user where user_nickname=?", user_nickname);
 				if (nickNameCount > 0) {
 					set("insert into generate values(null,'2015-01-15')");
 					int resultCode = 1;

@@ -1,0 +1,81 @@
+-- 游戏服务器的数据库结构（MariaDB）。只建还没有的表，可以重复载入。
+CREATE TABLE IF NOT EXISTS user (
+	user_id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	user_loginname VARCHAR(64) NOT NULL,
+	user_password VARCHAR(64) NOT NULL,
+	user_nickname VARCHAR(64) NOT NULL,
+	user_win INT NOT NULL DEFAULT 0,
+	user_lose INT NOT NULL DEFAULT 0,
+	user_max_task INT NOT NULL DEFAULT 0,
+	user_progress INT NOT NULL DEFAULT 110,
+	user_mcoin INT NOT NULL DEFAULT 0,
+	user_hcoin INT NOT NULL DEFAULT 0,
+	user_isteach INT NOT NULL DEFAULT 0,
+	user_energy INT NOT NULL DEFAULT 0,
+	user_exp INT NOT NULL DEFAULT 0,
+	user_level INT NOT NULL DEFAULT 1,
+	user_profession INT NOT NULL DEFAULT 0,
+	user_vip INT NOT NULL DEFAULT 0,
+	UNIQUE KEY (user_loginname),
+	UNIQUE KEY (user_nickname)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 快速注册的临时登录名序号
+CREATE TABLE IF NOT EXISTS generate (
+	id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	time DATE
+) DEFAULT CHARSET=utf8mb4;
+
+-- 每日任务（每天零点清零）
+CREATE TABLE IF NOT EXISTS task (
+	id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	day_integral INT NOT NULL DEFAULT 0,
+	book_number INT NOT NULL DEFAULT 0,
+	user_id INT NOT NULL,
+	KEY (user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- 英雄的装备
+CREATE TABLE IF NOT EXISTS hero (
+	user_id INT NOT NULL PRIMARY KEY,
+	weapon INT NOT NULL DEFAULT 0,
+	armor INT NOT NULL DEFAULT 0,
+	ji1 INT NOT NULL DEFAULT 0,
+	ji2 INT NOT NULL DEFAULT 0,
+	ji3 INT NOT NULL DEFAULT 0
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS bag (
+	id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	user_id INT NOT NULL,
+	equip INT NOT NULL,
+	isequiped INT NOT NULL DEFAULT 0,
+	KEY (user_id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS friend (
+	id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	user_id_me INT NOT NULL,
+	user_id_you INT NOT NULL,
+	time DATETIME,
+	KEY (user_id_me),
+	KEY (user_id_you)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mail (
+	id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	user_id_from INT NOT NULL,
+	user_id_to INT NOT NULL,
+	message VARCHAR(1000) NOT NULL,
+	time DATETIME NOT NULL,
+	KEY (user_id_to)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS notice (
+	id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	notice_context VARCHAR(1000) NOT NULL,
+	notice_times DATETIME NOT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+INSERT INTO notice (notice_context, notice_times)
+	SELECT '欢迎来到游戏！', NOW() FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM notice);

@@ -1,0 +1,215 @@
+package org.evdevel.jxss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import atg.taglib.json.util.JSONArray;
+import atg.taglib.json.util.JSONObject;
+
+import com.evdevel.anotation.Request;
+import com.evdevel.anotation.SrcParam;
+import com.evdevel.mina.Settings;
+import com.evdevel.mina.client.inerfaces.ClientListener;
+import com.evdevel.ssfm.network.ClientNetService;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.evdevel.jxss.service.BaseService;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The server started by its own start class on free ports, against the test database
+ * (<database>_test, recreated by test.sh), driven through the game's ClientNetService.
+ */
+public class ServerTest {
+
+	private static ServerMain server;
+	private static final List<ClientNetService> clients = new ArrayList<ClientNetService>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		String socketPort = String.valueOf(freePort());
+		System.setProperty("socket.port", socketPort);
+		System.setProperty("server.port", socketPort);
+		System.setProperty("http.port", String.valueOf(freePort()));
+		System.setProperty("db.url", Settings.get("db.url", null) + "_test");
+		server = new ServerMain();
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		for (ClientNetService client : clients)
+			client.close();
+		server.stop();
+	}
+
+	@Test
+	public void quickRegistGivesEachPlayerANewNameThatLogsIn() throws Exception {
+		Player first = new Player();
+		Player second = new Player();
+		JSONObject quick = new JSONObject().put("isquickRegist", true);
+		JSONObject one = first.call("regist", quick);
+		JSONObject two = second.call("regist", quick);
+		assertEquals(0, one.getInt("code"));
+		assertEquals(0, two.getInt("code"));
+		assertTrue(one.getBoolean("isquickRegist"));
+		assertNotEquals(one.getString("user_loginname"), two.getString("user_loginname"));
+		assertEquals(two.getString("user_loginname"), two.getJSONObject("data").getString("user_nickname"));
+
+		JSONObject login = new Player().call("login", new JSONObject()
+				.put("user_loginname", two.getString("user_loginname")).put("user_password", "123456"));
+		assertEquals(0, login.getInt("code"));
+		assertEquals(two.getJSONObject("data").getInt("user_id"), login.getJSONObject("data").getInt("user_id"));
+	}
+
+	@Test
+	public void registWithChosenNameAndProfessionEquipsTheHero() throws Exception {
+		Player player = new Player();
+		JSONObject regist = player.call("regist", account("mage", "mage", 2));
+		assertEquals(0, regist.getInt("code"));
+		assertFalse(regist.getBoolean("isquickRegist"));
+		JSONObject user = regist.getJSONObject("data");
+		assertEquals("mage", user.getString("user_nickname"));
+		assertEquals(2, user.getInt("user_profession"));
+		assertEquals(10000, user.getInt("user_mcoin"));
+		// the reply's keys in the order the game's UserInfo reads them
+		assertEquals("user_id", user.keys().next());
+
+		JSONObject hero = player.call("updateHome", null).getJSONObject("hero");
+		assertEquals(51, hero.getInt("weapon"));
+		assertEquals(121, hero.getInt("armor"));
+		JSONArray bag = (JSONArray) player.client.post("bag");
+		assertEquals(2, bag.length());
+		assertEquals(141, bag.getJSONObject(0).getInt("equip"));
+		assertEquals(145, bag.getJSONObject(1).getInt("equip"));
+	}
+
+	@Test
+	public void loginTakesOverTheAccountAndClosingGoesOffline() throws Exception {
+		Player old = new Player();
+		int userId = old.call("regist", account("knight", "knight", 0)).getJSONObject("data").getInt("user_id");
+
+		Player player = new Player();
+		JSONObject login = player.call("login", new JSONObject()
+				.put("user_loginname", "knight").put("user_password", "secret"));
+		assertEquals(0, login.getInt("code"));
+		assertEquals(userId, login.getJSONObject("data").getInt("user_id"));
+		assertNotNull("the old connection is told to go offline", old.reply("offline"));
+
+		player.client.close();
+		for (int i = 0; i < 50 && BaseService.idHRequestMapping.containsKey(userId); i++)
+			Thread.sleep(100);
+		assertFalse(BaseService.idHRequestMapping.containsKey(userId));
+	}
+
+	@Test
+	public void takenLoginNameOrNicknameIsRefused() throws Exception {
+		Player player = new Player();
+		assertEquals(0, player.call("regist", account("archer", "archer", 1)).getInt("code"));
+
+		JSONObject sameName = player.call("regist", account("archer", "other", 1));
+		assertEquals(1, sameName.getInt("code"));
+		assertEquals("用户名已经存在!", sameName.getString("info"));
+
+		JSONObject sameNickname = player.call("regist", account("other", "archer", 1));
+		assertEquals(1, sameNickname.getInt("code"));
+		assertEquals("昵称已经存在!", sameNickname.getString("info"));
+
+		// a wrong password makes login quick-register the name, which is taken
+		Player stranger = new Player();
+		stranger.client.send("login", new JSONObject().put("user_loginname", "archer").put("user_password", "wrong"));
+		assertEquals(1, stranger.reply("regist").getInt("code"));
+		assertFalse(stranger.reply("login").has("code"));
+	}
+
+	@Test
+	public void connectToNoServerFails() throws Exception {
+		final boolean[] failed = new boolean[1];
+		ClientNetService client = new ClientNetService(new ClientListener() {
+			public void showConnect() {
+			}
+
+			public void onConnectFail() {
+				failed[0] = true;
+			}
+
+			public void showClose() {
+			}
+		});
+		clients.add(client);
+		assertFalse(client.connect("127.0.0.1:" + freePort()));
+		assertTrue(failed[0]);
+	}
+
+	private static JSONObject account(String name, String nickname, int profession) throws Exception {
+		return new JSONObject().put("user_loginname", name).put("user_nickname", nickname)
+				.put("user_password", "secret").put("user_profession", profession).put("isquickRegist", false);
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** A game connection whose registered object collects the server's replies by name. */
+	public static class Player {
+		final ClientNetService client = new ClientNetService(null);
+		private final Map<String, BlockingQueue<JSONObject>> replies = new ConcurrentHashMap<String, BlockingQueue<JSONObject>>();
+
+		Player() {
+			clients.add(client);
+			assertTrue(client.connect(""));
+			client.regist(this);
+		}
+
+		JSONObject call(String name, JSONObject data) throws Exception {
+			client.send(name, data);
+			return reply(name);
+		}
+
+		JSONObject reply(String name) throws Exception {
+			JSONObject reply = queue(name).poll(10, TimeUnit.SECONDS);
+			assertNotNull("no reply " + name, reply);
+			return reply;
+		}
+
+		private BlockingQueue<JSONObject> queue(String name) {
+			replies.putIfAbsent(name, new LinkedBlockingQueue<JSONObject>());
+			return replies.get(name);
+		}
+
+		@Request("regist")
+		public void regist(@SrcParam JSONObject data) {
+			queue("regist").add(data);
+		}
+
+		@Request("login")
+		public void login(@SrcParam JSONObject data) {
+			queue("login").add(data);
+		}
+
+		@Request("offline")
+		public void offline(@SrcParam JSONObject data) {
+			queue("offline").add(data);
+		}
+
+		@Request("updateHome")
+		public void updateHome(@SrcParam JSONObject data) {
+			queue("updateHome").add(data);
+		}
+	}
+}
