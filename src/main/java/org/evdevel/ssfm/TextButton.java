@@ -36,7 +36,7 @@ public class TextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 		sprite.setColor(Color.CYAN);
 		Drawable up = new TextureRegionDrawable(bgimage), down = new SpriteDrawable(sprite), checked = new TextureRegionDrawable(
 				bgimage);
-		TextButtonStyle style = new TextButtonStyle(up, down, checked);
+		TextButtonStyle style = new TextButtonStyle(up, down, checked, font);
 		if (font == null)
 			style.font = Assets.skin.getFont("default-font");
 		else

@@ -10,7 +10,7 @@ public class LabelAction {
 	 */
 	public static Action make(int begin, int end, float duration) {
 		return Actions.sequence(new Count(begin, end, duration-0.2f),
-				new ScaleToAction(1, 1, 0.2f));
+				Actions.scaleTo(1, 1, 0.2f));
 	}
 
 }

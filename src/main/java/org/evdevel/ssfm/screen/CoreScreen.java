@@ -1,6 +1,6 @@
 package org.evdevel.ssfm.screen;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -66,7 +66,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 
 	@Override
 	protected void build() {
-		stage = new Stage(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT, true, new Batch());
+		stage = new Stage(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT, true, new SpriteBatch());
 		super.build();
 		//游戏刚加载时设置为非暂停状态
 		Singleton.getIntance().setPause(false);

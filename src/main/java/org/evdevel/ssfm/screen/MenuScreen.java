@@ -361,7 +361,7 @@ public class MenuScreen extends GameScreen {
 				if(object.getInt("code") == 0){
 					//个人信息
 					JSONObject data = object.getJSONObject("data");
-					UserInfo info = Tools.getObjectByMap(data , UserInfo.class);
+					UserInfo info = (UserInfo) Tools.getObjectByMap(data , UserInfo.class);
 					Singleton.getIntance().setUserInfo(info);
 
 					//用户不是点击继续游戏进入游戏

@@ -49,7 +49,7 @@ public class NoticeScreen extends UIScreen{
 	@Request(value = "notice")
 	public void notice(@SrcParam JSONArray array){
 		try {
-			List<Notice> notices = Tools.getObjectByList(array, Notice.class);
+			List<Notice> notices = (List<Notice>) Tools.getObjectByList(array, Notice.class);
 			adapter.setItems(notices);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
