@@ -8,8 +8,9 @@ CREATE TABLE IF NOT EXISTS user (
 	user_lose INT NOT NULL DEFAULT 0,
 	user_max_task INT NOT NULL DEFAULT 0,
 	user_progress INT NOT NULL DEFAULT 110,
-	user_mcoin INT NOT NULL DEFAULT 0,
-	user_hcoin INT NOT NULL DEFAULT 0,
+	-- 铜钱和元宝不能为负：钱不够时 buyitem、unlockitem 的扣钱语句出错，购买被拒绝
+	user_mcoin INT UNSIGNED NOT NULL DEFAULT 0,
+	user_hcoin INT UNSIGNED NOT NULL DEFAULT 0,
 	user_isteach INT NOT NULL DEFAULT 0,
 	user_energy INT NOT NULL DEFAULT 0,
 	user_exp INT NOT NULL DEFAULT 0,

@@ -9,52 +9,16 @@ import static org.junit.Assert.assertTrue;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
-import com.evdevel.anotation.Request;
-import com.evdevel.anotation.SrcParam;
-import com.evdevel.mina.Settings;
 import com.evdevel.mina.client.inerfaces.ClientListener;
 import com.evdevel.ssfm.network.ClientNetService;
 
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
 import org.evdevel.jxss.service.BaseService;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The server started by its own start class on free ports, against the test database
- * (<database>_test, recreated by test.sh), driven through the game's ClientNetService.
+ * Registration and login.
  */
-public class ServerTest {
-
-	private static ServerMain server;
-	private static final List<ClientNetService> clients = new ArrayList<ClientNetService>();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		String socketPort = String.valueOf(freePort());
-		System.setProperty("socket.port", socketPort);
-		System.setProperty("server.port", socketPort);
-		System.setProperty("http.port", String.valueOf(freePort()));
-		System.setProperty("db.url", Settings.get("db.url", null) + "_test");
-		server = new ServerMain();
-		server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		for (ClientNetService client : clients)
-			client.close();
-		server.stop();
-	}
+public class ServerTest extends ServerTestBase {
 
 	@Test
 	public void quickRegistGivesEachPlayerANewNameThatLogsIn() throws Exception {
@@ -152,64 +116,5 @@ public class ServerTest {
 		clients.add(client);
 		assertFalse(client.connect("127.0.0.1:" + freePort()));
 		assertTrue(failed[0]);
-	}
-
-	private static JSONObject account(String name, String nickname, int profession) throws Exception {
-		return new JSONObject().put("user_loginname", name).put("user_nickname", nickname)
-				.put("user_password", "secret").put("user_profession", profession).put("isquickRegist", false);
-	}
-
-	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
-	/** A game connection whose registered object collects the server's replies by name. */
-	public static class Player {
-		final ClientNetService client = new ClientNetService(null);
-		private final Map<String, BlockingQueue<JSONObject>> replies = new ConcurrentHashMap<String, BlockingQueue<JSONObject>>();
-
-		Player() {
-			clients.add(client);
-			assertTrue(client.connect(""));
-			client.regist(this);
-		}
-
-		JSONObject call(String name, JSONObject data) throws Exception {
-			client.send(name, data);
-			return reply(name);
-		}
-
-		JSONObject reply(String name) throws Exception {
-			JSONObject reply = queue(name).poll(10, TimeUnit.SECONDS);
-			assertNotNull("no reply " + name, reply);
-			return reply;
-		}
-
-		private BlockingQueue<JSONObject> queue(String name) {
-			replies.putIfAbsent(name, new LinkedBlockingQueue<JSONObject>());
-			return replies.get(name);
-		}
-
-		@Request("regist")
-		public void regist(@SrcParam JSONObject data) {
-			queue("regist").add(data);
-		}
-
-		@Request("login")
-		public void login(@SrcParam JSONObject data) {
-			queue("login").add(data);
-		}
-
-		@Request("offline")
-		public void offline(@SrcParam JSONObject data) {
-			queue("offline").add(data);
-		}
-
-		@Request("updateHome")
-		public void updateHome(@SrcParam JSONObject data) {
-			queue("updateHome").add(data);
-		}
 	}
 }

@@ -50,6 +50,9 @@ public class Notice extends HttpServlet {
 					if(isOk){
 						JSONObject user = getUniqueResult("select " + Tools.userSql + " from user where user_id = " + currentUserId);
 						obj.put("user", user);
+						// 客户端（ShopScreen）在顶层读 user_hcoin
+						obj.put("user_hcoin", user.opt("user_hcoin"));
+						obj.put("user_vip", user.opt("user_vip"));
 						obj.put("code", 0);
 					}else{
 						obj.put("code", 1);

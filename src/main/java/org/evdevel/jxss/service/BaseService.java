@@ -52,6 +52,27 @@ public class BaseService {
 		}
 	}
 
+	/** 执行一条带参数的更新语句，params 依次填入 sql 的 ?，成功时为 true */
+	public boolean set(String sql, Object... params) {
+		System.err.println(sql);
+		Connection conn = null;
+		PreparedStatement stat = null;
+		try {
+			conn = pool.getConnection();
+			stat = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				stat.setObject(i + 1, params[i]);
+			stat.execute();
+			return true;
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			JDBCUtil.close(stat);
+			pool.returnConnection(conn);
+		}
+	}
+
 	/** 所有行，每行一个 JSONObject */
 	public JSONArray get(String sql) {
 		return new JSONArray(query(sql, 0));

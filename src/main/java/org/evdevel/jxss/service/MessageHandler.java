@@ -309,11 +309,11 @@ public class MessageHandler extends BaseService {
 						+ add.getInt(i) + ", 1)");
 			}
 			for (int i = 0; i < del.length(); i++) {
-				set("delete from bag where id in (select id from bag where user_id = "
+				set("delete from bag where user_id = "
 						+ currentUserId
 						+ " and equip = "
 						+ del.getInt(i)
-						+ " limit 1)");
+						+ " limit 1");
 			}
 			String sql = "update hero set weapon = " + hero.getInt("weapon")
 					+ ",armor = " + hero.getInt("armor") + ",ji1 = "
@@ -347,11 +347,11 @@ public class MessageHandler extends BaseService {
 				} else {
 					set("update user set user_mcoin = user_mcoin-" + money
 							+ " where user_id = " + currentUserId);
-					set("update bag set equip= equip + 1 where id in (select id from bag where user_id = "
+					set("update bag set equip= equip + 1 where user_id = "
 							+ currentUserId
 							+ " and equip = "
 							+ equip
-							+ " limit 1)");
+							+ " limit 1");
 					result.put("info", "强化成功");
 				}
 
@@ -366,11 +366,11 @@ public class MessageHandler extends BaseService {
 				} else {
 					set("update user set user_hcoin = user_hcoin-" + money
 							+ " where user_id = " + currentUserId);
-					set("update bag set equip= equip + 1 where id in (select id from bag where user_id = "
+					set("update bag set equip= equip + 1 where user_id = "
 							+ currentUserId
 							+ " and equip = "
 							+ equip
-							+ " limit 1)");
+							+ " limit 1");
 					result.put("info", "强化成功");
 				}
 			}
@@ -760,6 +760,20 @@ public class MessageHandler extends BaseService {
 			e.printStackTrace();
 		}
 		requset.response("usermaillist", result);
+	}
+
+	// 删除邮件（收件箱 maillist 里的一封）
+	// 结构 {"data":9} data 为邮件的 id
+	// 返回值 nothing
+	@Request("delmail")
+	public void delMail(@HReq HRequset requset, @SrcParam JSONObject src) {
+		try {
+			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+					.getInt("user_id");
+			set("delete from mail where id = ? and user_id_to = ?", src.getInt("data"), currentUserId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 发送邮件
