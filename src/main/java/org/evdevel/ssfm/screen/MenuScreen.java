@@ -308,8 +308,6 @@ public class MenuScreen extends GameScreen {
 			if (object.getInt("code") == 0) {
 				JSONObject data = object.getJSONObject("data");
 				Tools.getObjectByMap(data, UserInfo.class);
-				//游戏进入主界面
-				GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3,true);
 				System.err.println("-------------程序走到第一分段处--------------");
 				boolean isquickRegist = object.getBoolean("isquickRegist");
 				if (isquickRegist) {

@@ -4,22 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import org.evdevel.ssfm.GameManager;
 import org.evdevel.ssfm.actor.Bullet;
+import org.evdevel.ssfm.desktop.DesktopBridge;
+import org.evdevel.ssfm.enums.FoundType;
 import org.evdevel.ssfm.monster.MonsterAction;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * CheckpointsData's waves and the game data file (data/gamedata.sql) against the rules the fight,
+ * CheckpointsData's waves and the game data file (data/gamedata.sql, loaded through the desktop
+ * bridge into SQLite) against the rules the fight,
  * the bag, the shop and the server's registration rely on.
  */
 public class GameDataTest {
@@ -27,24 +28,23 @@ public class GameDataTest {
 	/** table -> first column -> the row's values (strings without quotes) */
 	private static final Map<String, Map<String, List<String>>> tables = new HashMap<String, Map<String, List<String>>>();
 
+	/** Loads the data file the way the desktop start does: DesktopBridge.initDatabase, then getObject. */
 	@BeforeClass
 	public static void readDataFile() throws Exception {
-		Pattern insert = Pattern.compile("^INSERT INTO (\\w+) VALUES \\((.*)\\);$");
-		Pattern value = Pattern.compile("'([^']*)'|(-?\\d+)");
-		BufferedReader in = new BufferedReader(new InputStreamReader(
-				GameDataTest.class.getClassLoader().getResourceAsStream("data/gamedata.sql"), "UTF-8"));
-		for (String line; (line = in.readLine()) != null;) {
-			Matcher m = insert.matcher(line);
-			if (!m.matches())
-				continue;
-			List<String> row = new ArrayList<String>();
-			for (Matcher v = value.matcher(m.group(2)); v.find();)
-				row.add(v.group(1) != null ? v.group(1) : v.group(2));
-			if (!tables.containsKey(m.group(1)))
-				tables.put(m.group(1), new HashMap<String, List<String>>());
-			tables.get(m.group(1)).put(row.get(0), row);
+		DesktopBridge bridge = new DesktopBridge();
+		new GameManager(bridge).setListener(bridge);
+		bridge.initDatabase();
+		for (FoundType type : FoundType.values()) {
+			Map<String, List<String>> rows = new HashMap<String, List<String>>();
+			for (Object row : (List<?>) bridge.getObject(type.name().toLowerCase(), type)) {
+				List<String> values = new ArrayList<String>();
+				for (Object value : ((Map<?, ?>) row).values())
+					values.add(String.valueOf(value));
+				rows.put(values.get(0), values);
+			}
+			tables.put(type.name().toLowerCase(), rows);
 		}
-		in.close();
+		new File("zieckey2.db").delete();
 	}
 
 	private static List<String> row(String table, Object key) {

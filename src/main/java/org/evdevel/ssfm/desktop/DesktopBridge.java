@@ -1,0 +1,194 @@
+package org.evdevel.ssfm.desktop;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.evdevel.gdx.core.BridgeListener;
+import com.evdevel.gdx.core.base.BaseGame;
+import com.evdevel.gdx.gui.interfaces.KeyBoardInterface;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.evdevel.ssfm.assets.Assets;
+import org.evdevel.ssfm.assets.PubAssets;
+import org.evdevel.ssfm.enums.FoundType;
+
+/**
+ * 桌面平台接口: 账号存在工作目录的 account.properties, 游戏数据从 data/gamedata.sql 装进本地 SQLite
+ * (BaseGame.getSqliteDriver/getSqliteUrl), 提示显示在当前场景上, 音效放 sound/<名字>.wav.
+ * 桌面没有计费平台: pay 总是回答未支付.
+ */
+public class DesktopBridge implements BridgeListener, KeyBoardInterface {
+
+	private final File accountFile = new File("account.properties");
+	private final Map<String, Sound> sounds = new HashMap<String, Sound>();
+
+	private Connection connection() throws Exception {
+		BaseGame game = BaseGame.getIntance();
+		Class.forName(game.getSqliteDriver());
+		return DriverManager.getConnection(game.getSqliteUrl());
+	}
+
+	@Override
+	public void initDatabase() {
+		InputStream in = BaseGame.getIntance().getAssetsResourceAsStream("data/gamedata.sql");
+		Connection conn = null;
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			conn = connection();
+			conn.setAutoCommit(false);
+			Statement stat = conn.createStatement();
+			String line;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (line.length() > 0 && !line.startsWith("--"))
+					stat.execute(line);
+			}
+			conn.commit();
+			stat.close();
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			close(conn);
+		}
+	}
+
+	@Override
+	public Object getObject(String name, FoundType type) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		Connection conn = null;
+		try {
+			conn = connection();
+			Statement stat = conn.createStatement();
+			ResultSet rs = stat.executeQuery("select * from " + type.name().toLowerCase());
+			ResultSetMetaData meta = rs.getMetaData();
+			while (rs.next()) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				for (int i = 1; i <= meta.getColumnCount(); i++)
+					row.put(meta.getColumnLabel(i), rs.getObject(i));
+				rows.add(row);
+			}
+			rs.close();
+			stat.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			close(conn);
+		}
+		return rows;
+	}
+
+	private static void close(Connection conn) {
+		try {
+			if (conn != null)
+				conn.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setInfo(String key, String value) {
+		Properties account = new Properties();
+		account.setProperty("loginname", key);
+		account.setProperty("password", value);
+		try {
+			OutputStream out = new FileOutputStream(accountFile);
+			account.store(out, null);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public Object getInfo() {
+		if (!accountFile.exists())
+			return null;
+		Properties account = new Properties();
+		try {
+			InputStream in = new FileInputStream(accountFile);
+			account.load(in);
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return new String[] { account.getProperty("loginname"), account.getProperty("password") };
+	}
+
+	@Override
+	public void pay(String cpparam) {
+		showToast("支付未完成");
+	}
+
+	@Override
+	public void showToast(final String text) {
+		System.out.println("toast: " + text);
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				BaseGame game = BaseGame.getIntance();
+				if (game.getBaseScreen() == null || Assets.skin == null)
+					return;
+				Label label = new Label(text, Assets.skin);
+				label.setPosition((960 - label.getPrefWidth()) / 2, 80);
+				label.addAction(Actions.sequence(Actions.delay(2f), Actions.fadeOut(0.5f),
+						Actions.removeActor()));
+				game.getBaseScreen().getGameStage().addActor(label);
+			}
+		});
+	}
+
+	@Override
+	public void showProgress() {
+		BaseGame.getIntance().showProgress();
+	}
+
+	@Override
+	public void showPause() {
+	}
+
+	@Override
+	public void hiddenProgress() {
+		BaseGame.getIntance().hiddenProgress();
+	}
+
+	@Override
+	public void playSound(String name) {
+		if (Gdx.audio == null)
+			return;
+		Sound sound = sounds.get(name);
+		if (sound == null) {
+			sound = Gdx.audio.newSound(Gdx.files.internal("sound/" + name + ".wav"));
+			sounds.put(name, sound);
+		}
+		sound.play(PubAssets.soundPool.getVolume());
+	}
+
+	@Override
+	public void exitGame() {
+		Gdx.app.exit();
+	}
+}
