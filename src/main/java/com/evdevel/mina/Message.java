@@ -4,6 +4,11 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.evdevel.anotation.HReq;
+import com.evdevel.anotation.SrcParam;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
@@ -55,8 +60,24 @@ public class Message {
 		return new Message(obj.getString(TYPE), data == JSONObject.NULL ? null : data);
 	}
 
+	/** 调用 @Request 方法的参数：@HReq 参数得 requset（客户端没有，为 null），@SrcParam 参数得这条消息的数据。 */
+	public Object[] arguments(Method method, Object requset) {
+		Class<?>[] types = method.getParameterTypes();
+		Annotation[][] annotations = method.getParameterAnnotations();
+		Object[] args = new Object[types.length];
+		for (int i = 0; i < types.length; i++) {
+			for (Annotation annotation : annotations[i]) {
+				if (annotation instanceof HReq)
+					args[i] = requset;
+				else if (annotation instanceof SrcParam)
+					args[i] = argument(types[i]);
+			}
+		}
+		return args;
+	}
+
 	/** 给 @SrcParam 参数的值：类型不符时给空的 JSONObject / JSONArray。 */
-	public Object argument(Class<?> type) {
+	private Object argument(Class<?> type) {
 		if (type == JSONObject.class)
 			return data instanceof JSONObject ? data : new JSONObject();
 		if (type == JSONArray.class)

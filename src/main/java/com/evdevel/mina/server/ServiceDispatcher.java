@@ -1,14 +1,11 @@
 package com.evdevel.mina.server;
 
-import com.evdevel.anotation.HReq;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.Service;
-import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.Message;
 import com.evdevel.mina.handler.HRequset;
 
 import java.io.File;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.JarURLConnection;
@@ -53,17 +50,7 @@ public class ServiceDispatcher {
 			System.err.println("no @Request for " + message.messagetype);
 			return;
 		}
-		Class<?>[] types = method.getParameterTypes();
-		Annotation[][] annotations = method.getParameterAnnotations();
-		Object[] args = new Object[types.length];
-		for (int i = 0; i < types.length; i++) {
-			for (Annotation annotation : annotations[i]) {
-				if (annotation instanceof HReq)
-					args[i] = requset;
-				else if (annotation instanceof SrcParam)
-					args[i] = message.argument(types[i]);
-			}
-		}
+		Object[] args = message.arguments(method, requset);
 		try {
 			method.invoke(targets.get(message.messagetype), args);
 		} catch (InvocationTargetException e) {

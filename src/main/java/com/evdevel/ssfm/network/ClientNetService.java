@@ -5,12 +5,10 @@ import atg.taglib.json.util.JSONObject;
 import com.badlogic.gdx.Gdx;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Request;
-import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.Message;
 import com.evdevel.mina.Settings;
 import com.evdevel.mina.client.inerfaces.ClientListener;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -151,17 +149,8 @@ public class ClientNetService {
 	}
 
 	private static void invoke(Object receiver, Method method, Message message) {
-		Class<?>[] types = method.getParameterTypes();
-		Annotation[][] annotations = method.getParameterAnnotations();
-		Object[] args = new Object[types.length];
-		for (int i = 0; i < types.length; i++) {
-			for (Annotation annotation : annotations[i]) {
-				if (annotation instanceof SrcParam)
-					args[i] = message.argument(types[i]);
-			}
-		}
 		try {
-			method.invoke(receiver, args);
+			method.invoke(receiver, message.arguments(method, null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
