@@ -1,5 +1,6 @@
 package org.evdevel.ssfm.assets;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -113,6 +114,17 @@ public class PubAssets extends BaseAssets {
 		assetManager.load(CIRCLE, Texture.class);
 		assetManager.load(SKIN, Skin.class);
 		assetManager.load(FONT, BitmapFont.class);
+		// 没有声音设备时 (Gdx.audio 为 null) 不装音效, 游戏照常运行
+		if (Gdx.audio != null) {
+			for (String name : new String[] { "click", sound_bossdead, sound_jiaxue, sound_shoot, sound_win,
+					sound_win2, sound_xuligongji, sound_xulimanzhi, sound_zhuangbei })
+				soundPool.load(soundFile(name));
+		}
+	}
+
+	/** 音效名对应的文件 */
+	public static String soundFile(String name) {
+		return "sound/" + name + ".wav";
 	}
 
 	@Override
@@ -121,6 +133,7 @@ public class PubAssets extends BaseAssets {
 			if (assetManager.isLoaded(name))
 				assetManager.unload(name);
 		}
+		soundPool.unload();
 	}
 
 	@Override
@@ -182,6 +195,7 @@ public class PubAssets extends BaseAssets {
 
 	@Override
 	protected void loadSound() {
+		soundPool.build();
 		soundPool.setVolume(Singleton.getIntance().getEffect());
 	}
 

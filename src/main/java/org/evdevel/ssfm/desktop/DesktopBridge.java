@@ -1,7 +1,6 @@
 package org.evdevel.ssfm.desktop;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evdevel.gdx.core.BridgeListener;
@@ -23,7 +22,6 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,13 +33,12 @@ import org.evdevel.ssfm.enums.FoundType;
 
 /**
  * 桌面平台接口: 账号存在工作目录的 account.properties, 游戏数据从 data/gamedata.sql 装进本地 SQLite
- * (BaseGame.getSqliteDriver/getSqliteUrl), 提示显示在当前场景上, 音效放 sound/<名字>.wav.
+ * (BaseGame.getSqliteDriver/getSqliteUrl), 提示显示在当前场景上, 音效用 PubAssets 装好的.
  * 桌面没有计费平台: pay 总是回答未支付.
  */
 public class DesktopBridge implements BridgeListener, KeyBoardInterface {
 
 	private final File accountFile = new File("account.properties");
-	private final Map<String, Sound> sounds = new HashMap<String, Sound>();
 
 	private Connection connection() throws Exception {
 		BaseGame game = BaseGame.getIntance();
@@ -177,14 +174,7 @@ public class DesktopBridge implements BridgeListener, KeyBoardInterface {
 
 	@Override
 	public void playSound(String name) {
-		if (Gdx.audio == null)
-			return;
-		Sound sound = sounds.get(name);
-		if (sound == null) {
-			sound = Gdx.audio.newSound(Gdx.files.internal("sound/" + name + ".wav"));
-			sounds.put(name, sound);
-		}
-		sound.play(PubAssets.soundPool.getVolume());
+		PubAssets.soundPool.playEx(PubAssets.soundFile(name));
 	}
 
 	@Override
