@@ -59,9 +59,7 @@ public class BaseService {
 		PreparedStatement stat = null;
 		try {
 			conn = pool.getConnection();
-			stat = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				stat.setObject(i + 1, params[i]);
+			stat = prepare(conn, sql, params);
 			stat.execute();
 			return true;
 		} catch (SQLException e) {
@@ -92,9 +90,7 @@ public class BaseService {
 		ResultSet rs = null;
 		try {
 			conn = pool.getConnection();
-			stat = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				stat.setObject(i + 1, params[i]);
+			stat = prepare(conn, sql, params);
 			rs = stat.executeQuery();
 			return rs.next() ? rs.getInt(1) : 0;
 		} catch (SQLException e) {
@@ -121,6 +117,14 @@ public class BaseService {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/** params 依次填入 sql 的 ? */
+	private static PreparedStatement prepare(Connection conn, String sql, Object[] params) throws SQLException {
+		PreparedStatement stat = conn.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			stat.setObject(i + 1, params[i]);
+		return stat;
 	}
 
 	/** 连接上登录的用户的 user_id，未登录时为 -1 */
