@@ -68,10 +68,9 @@ public class Circle extends Actor {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
+		// The stage's draw has already begun the batch.
 		if (isVisible()) {
-			batch.begin();
 			batch.draw(texture, v, 0, len);
-			batch.end();
 		}
 	}
 

@@ -34,12 +34,14 @@ public class FadeTransition extends BaseTransition {
 	}
 
 	/**
-	 * Fades the image out, hides it so it no longer draws, then runs the runnable.
+	 * Fades the image out, hides it so it no longer draws, then runs the runnable. It keeps the
+	 * image's actions: show may run inside hidden's runnable (a change that loads nothing), where
+	 * gdx 0.9.9 removes hidden's finished sequence by its index, which a cleared list would give to
+	 * this fade.
 	 */
 	@Override
 	public void show(Runnable runnable) {
 		Actor image = getImage();
-		image.clearActions();
 		image.setVisible(true);
 		image.addAction(Actions.sequence(Actions.fadeOut(duration), Actions.visible(false), Actions.run(runnable)));
 	}
