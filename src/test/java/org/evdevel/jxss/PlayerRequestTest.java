@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.evdevel.ssfm.dialog.ModifyDialog;
+import org.evdevel.ssfm.entity.UserInfo;
+import org.evdevel.ssfm.screen.HomeScreen;
+import org.evdevel.ssfm.utils.Singleton;
+import org.evdevel.ssfm.utils.Tools;
 import org.junit.Test;
 
 /**
@@ -151,10 +159,16 @@ public class PlayerRequestTest extends ServerTestBase {
 	}
 
 	@Test
-	public void modifyPwdSetsTheNewPassword() throws Exception {
+	public void modifyPwdSetsTheNewPasswordAndHomeSavesIt() throws Exception {
 		Player player = Player.registered();
+		game();
+		// as home's updateHome and ModifyDialog leave them
+		Singleton.getIntance().setUserInfo((UserInfo) Tools.getObjectByMap(player.user(), UserInfo.class));
+		ModifyDialog.templatestPwd = "changed";
+		player.client.regist(new HomeScreen());
 		JSONObject pwd = new JSONObject().put("forePwd", "changed").put("latestPwd", "changed");
 		assertTrue(player.call("ModifyPwd", pwd).getBoolean("success"));
+		assertEquals(Arrays.asList(player.name, "changed"), saved.poll(10, TimeUnit.SECONDS));
 
 		JSONObject login = new Player().call("login", new JSONObject().put("user_loginname", player.name)
 				.put("user_password", "changed"));

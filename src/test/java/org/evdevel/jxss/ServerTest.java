@@ -9,10 +9,22 @@ import static org.junit.Assert.assertTrue;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.evdevel.mina.client.inerfaces.ClientListener;
 import com.evdevel.ssfm.network.ClientNetService;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.evdevel.jxss.service.BaseService;
+import org.evdevel.ssfm.dialog.LoginDialog;
+import org.evdevel.ssfm.screen.MenuScreen;
 import org.junit.Test;
 
 /**
@@ -97,6 +109,48 @@ public class ServerTest extends ServerTestBase {
 		stranger.client.send("login", new JSONObject().put("user_loginname", "archer").put("user_password", "wrong"));
 		assertEquals(1, stranger.reply("regist").getInt("code"));
 		assertFalse(stranger.reply("login").has("code"));
+	}
+
+	@Test
+	public void loginWithANewNameRegistersItAndTheGameSavesTheTypedPassword() throws Exception {
+		game();
+		Player player = new Player();
+		player.client.regist(new MenuScreen());
+		// as LoginDialog keeps what was typed before it sends the login
+		LoginDialog.tempLoginName = "rogue";
+		LoginDialog.temppassword = "typed";
+		player.client.send("login", new JSONObject().put("user_loginname", "rogue").put("user_password", "typed"));
+		assertEquals(0, player.reply("regist").getInt("code"));
+		assertEquals(Arrays.asList("rogue", "typed"), saved.poll(10, TimeUnit.SECONDS));
+	}
+
+	/**
+	 * A screen sends its first requests from create(), before BaseGame registers it; the reply is
+	 * handed on at the next frame, to the screens registered then.
+	 */
+	@Test
+	public void aReplyReachesTheScreenRegisteredBeforeTheNextFrame() throws Exception {
+		final BlockingQueue<Runnable> frame = new LinkedBlockingQueue<Runnable>();
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
+				new Class<?>[] { Application.class }, new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("postRunnable"))
+							frame.add((Runnable) args[0]);
+						return null;
+					}
+				});
+		try {
+			Player player = new Player();
+			player.client.unregist(player);
+			player.client.send("regist", new JSONObject().put("isquickRegist", true));
+			Runnable handOn = frame.poll(10, TimeUnit.SECONDS);
+			player.client.regist(player);
+			handOn.run();
+			assertEquals(0, player.reply("regist").getInt("code"));
+		} finally {
+			Gdx.app = null;
+		}
 	}
 
 	@Test

@@ -9,11 +9,16 @@ import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
+import com.evdevel.gdx.core.BridgeListener;
 import com.evdevel.mina.Settings;
 import com.evdevel.ssfm.network.ClientNetService;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -22,6 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.evdevel.jxss.service.BaseService;
+import org.evdevel.ssfm.GameManager;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -58,6 +64,27 @@ public abstract class ServerTestBase {
 	protected static JSONObject account(String name, String nickname, int profession) throws Exception {
 		return new JSONObject().put("user_loginname", name).put("user_nickname", nickname)
 				.put("user_password", "secret").put("user_profession", profession).put("isquickRegist", false);
+	}
+
+	/** What the game saved through its bridge's setInfo: (login name, password), one per call. */
+	protected static final BlockingQueue<List<Object>> saved = new LinkedBlockingQueue<List<Object>>();
+
+	/**
+	 * The game's GameManager (no screen, not connected) as the screens reach it, with a bridge that
+	 * records setInfo in {@link #saved} and does nothing else.
+	 */
+	protected static void game() {
+		saved.clear();
+		new GameManager(null).setListener((BridgeListener) Proxy.newProxyInstance(
+				BridgeListener.class.getClassLoader(), new Class<?>[] { BridgeListener.class },
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("setInfo"))
+							saved.add(Arrays.asList(args));
+						return null;
+					}
+				}));
 	}
 
 	protected static int freePort() throws Exception {

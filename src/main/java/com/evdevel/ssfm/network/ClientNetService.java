@@ -165,23 +165,24 @@ public class ClientNetService {
 			SynchronousQueue<Message> queue = waiting.get(message.messagetype);
 			if (queue != null && queue.offer(message, 1, TimeUnit.SECONDS))
 				return;
-			for (final Object receiver : receivers) {
-				for (final Method method : receiver.getClass().getMethods()) {
-					Request request = method.getAnnotation(Request.class);
-					if (request == null || !request.value().equals(message.messagetype))
-						continue;
-					Runnable call = new Runnable() {
-						@Override
-						public void run() {
-							invoke(receiver, method, message);
+			// The receivers are looked up when the reply is handed on, on the render thread: a
+			// screen sends its first requests from create(), before BaseGame registers it.
+			Runnable dispatch = new Runnable() {
+				@Override
+				public void run() {
+					for (Object receiver : receivers) {
+						for (Method method : receiver.getClass().getMethods()) {
+							Request request = method.getAnnotation(Request.class);
+							if (request != null && request.value().equals(message.messagetype))
+								invoke(receiver, method, message);
 						}
-					};
-					if (Gdx.app != null)
-						Gdx.app.postRunnable(call);
-					else
-						call.run();
+					}
 				}
-			}
+			};
+			if (Gdx.app != null)
+				Gdx.app.postRunnable(dispatch);
+			else
+				dispatch.run();
 		}
 
 		@Override

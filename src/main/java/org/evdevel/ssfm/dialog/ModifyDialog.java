@@ -131,6 +131,8 @@ public class ModifyDialog extends BaseDialog{
 								// match. On a mismatch, both fields are cleared so the user
 								// retypes both.
 								if (forePwd.equals(pwd)) {
+									templastPwd = forePwd;
+									templatestPwd = pwd;
 									GameManager.getIntance_2().controller.send("ModifyPwd", obj);
 									// The dialog closes right after sending, without waiting for a
 									// reply.

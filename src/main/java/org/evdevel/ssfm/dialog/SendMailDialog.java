@@ -6,6 +6,8 @@ import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.base.BaseGame;
@@ -41,8 +43,18 @@ public class SendMailDialog extends BaseUIDialog{
     private EditView editView;
     private SendMailAdapter adapter;
 
+    /**
+     * Only the current screen gets the server's replies; the dialog gets them while it is shown.
+     */
+    @Override
+    public Dialog show(Stage stage) {
+        BaseGame.getIntance().controller.regist(this);
+        return super.show(stage);
+    }
+
     @Override
     public void hide() {
+        BaseGame.getIntance().controller.unregist(this);
         super.hide();
     }
 

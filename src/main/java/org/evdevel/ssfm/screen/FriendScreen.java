@@ -1,5 +1,6 @@
 package org.evdevel.ssfm.screen;
 
+import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
@@ -11,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.evdevel.anotation.Request;
+import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.interfaces.ClickListener_sound;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
@@ -180,11 +183,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 					if (name2 != null && !"".equals(name2)) {
 						JSONObject json = new JSONObject();
 						json.put("keyword", name2);
-						selectOne(0);
-						if (currentList.size() == 0) {
-							GameManager.getIntance_2().getListener()
-									.showToast("没有找到要查询玩家");
-						}
+						GameManager.getIntance_2().controller.send("searchlist", json);
 					} else {
 						BaseGame.getIntance().getListener().showToast("内容不能为空!");
 						return;
@@ -430,6 +429,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		// widen the panel, by 286 (572 to 858).
 		drawable.setWidth(572 + 10);
 		division.setWidth(533 + 10);
+		listView.setSize(533, 232);
 		editdDivision.setVisible(false);
 		division2.setVisible(true);
 		division3.setVisible(false);
@@ -454,6 +454,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		case 3:
 			drawable.setWidth(572 + 286);
 			division.setWidth(533 + 286);
+			listView.setSize(533 + 276, 232);
 			listView.getScrollPane().setSize(533 + 276, 232);
 			listView.getScrollPane().layout();
 			division2.setVisible(false);
@@ -523,12 +524,45 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 
 	@Override
 	protected void loadData() {
-		// Only the adapters are created here; the lists they show are assigned when a tab is
-		// chosen.
+		// The lists come with the replies below; the friends tab shows its list on entry.
 		friendAdapter=new FriendAdapter();
 		recommentAdapter = new FriendAdapter();
 		searchAdapter=new FriendAdapter();
 		mailAdapter = new MailAdapter();
+		GameManager.getIntance_2().controller.send("friendlist");
+		GameManager.getIntance_2().controller.send("recommendlist");
+		GameManager.getIntance_2().controller.send("maillist");
+	}
+
+	@Request("friendlist")
+	public void friendlist(@SrcParam JSONArray array) throws Exception {
+		friendList = (List<Hero>) Tools.getObjectByList(array, Hero.class);
+		friendAdapter.setItems(friendList);
+		if (Integer.valueOf(titleBar.getCurrentTitleBar().getName()) == 0)
+			changeTitleBarItem(titleBar.getCurrentTitleBar());
+	}
+
+	@Request("recommendlist")
+	public void recommendlist(@SrcParam JSONArray array) throws Exception {
+		recommentList = (List<Hero>) Tools.getObjectByList(array, Hero.class);
+	}
+
+	@Request("maillist")
+	public void maillist(@SrcParam JSONArray array) throws Exception {
+		mailList = (List<Hero>) Tools.getObjectByList(array, Hero.class);
+	}
+
+	@Request("searchlist")
+	public void searchlist(@SrcParam JSONArray array) throws Exception {
+		searchList = (List<Hero>) Tools.getObjectByList(array, Hero.class);
+		searchAdapter.setItems(searchList);
+		listView.setAdapter(searchAdapter);
+		currentList = searchList;
+		selectOne(0);
+		if (currentList.size() == 0) {
+			GameManager.getIntance_2().getListener()
+					.showToast("没有找到要查询玩家");
+		}
 	}
 
 }

@@ -4,25 +4,32 @@ import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.GameScreen;
 import com.evdevel.gdx.core.base.BaseGame;
+import com.evdevel.gdx.core.interfaces.ClickListener_sound;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
 
+import org.evdevel.ssfm.Button;
 import org.evdevel.ssfm.Division;
 import org.evdevel.ssfm.GameManager;
 import org.evdevel.ssfm.HorizontalGroup;
 import org.evdevel.ssfm.MessageDialog;
+import org.evdevel.ssfm.TextButton;
 import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.LoadHomeAssets;
 import org.evdevel.ssfm.assets.PubAssets;
+import org.evdevel.ssfm.dialog.ModifyDialog;
 import org.evdevel.ssfm.dialog.TeachDialog;
 import org.evdevel.ssfm.drawable.HomeBackgroud;
 import org.evdevel.ssfm.drawable.HomeMenuBar;
@@ -133,7 +140,40 @@ public class HomeScreen extends GameScreen {
 
 		gameLayout.add(top);
 		gameLayout.row().padTop(10);
+
+		// 好友, 排行, 公告, 聊天, 修改密码
+		TextureAtlas.AtlasRegion[] atlasRegions = { LoadHomeAssets.friendFont,
+				LoadHomeAssets.rank_font, LoadHomeAssets.noticeFont, LoadHomeAssets.chatRoomFont };
+		Table buttons = new Table();
+		for (int i = 0; i < atlasRegions.length; i++) {
+			Button button = Button.make(LoadHomeAssets.button, atlasRegions[i]);
+			button.setName(String.valueOf(i));
+			button.addListener(listener);
+			buttons.add(button).size(168, 42).padLeft(10);
+		}
+		TextButton modifyButton = TextButton.make("修改密码", LoadHomeAssets.button);
+		modifyButton.setName("4");
+		modifyButton.addListener(listener);
+		buttons.add(modifyButton).size(168, 42).padLeft(10);
+		gameLayout.add(buttons);
 	}
+
+	/**
+	 * The clicked button's name, "0" to "4", picks the screen or the password dialog.
+	 */
+	ClickListener listener = new ClickListener_sound() {
+		@Override
+		public void clicked(InputEvent event, float x, float y) {
+			super.clicked(event, x, y);
+			switch (Integer.valueOf(event.getListenerActor().getName())) {
+			case 0:GameManager.getIntance_2().change(new FriendScreen(), false);break;
+			case 1:GameManager.getIntance_2().change(new RankScreen(), false);break;
+			case 2:GameManager.getIntance_2().change(new NoticeScreen(), false);break;
+			case 3:GameManager.getIntance_2().change(new ChatRoomScreen(), false);break;
+			case 4:new ModifyDialog().show(gameStage);break;
+			}
+		}
+	};
 
 	@Override
 	protected void loadData() {
@@ -260,6 +300,9 @@ public class HomeScreen extends GameScreen {
 	public void modifyPwd(@SrcParam JSONObject object){
 		try {
 			if(object.getBoolean("success")){
+				// 保存的账号用新密码
+				BaseGame.getIntance().getListener().setInfo(
+						Singleton.getIntance().getUserInfo().getUser_loginname(), ModifyDialog.templatestPwd);
 				BaseGame.getIntance().getListener().showToast("密码修改成功");
 				System.out.println("Goooooooo");
 			}else{

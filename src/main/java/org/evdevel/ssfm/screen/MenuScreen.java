@@ -190,6 +190,8 @@ public class MenuScreen extends GameScreen {
 						try {	
 							obj.put("user_loginname", "admin");
 							obj.put("user_password", "admin");
+							LoginDialog.tempLoginName = "admin";
+							LoginDialog.temppassword = "admin";
 							GameManager.getIntance_2().controller.send("login",obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -275,13 +277,9 @@ public class MenuScreen extends GameScreen {
 		Object info = BaseGame.getIntance().getListener().getInfo();
 		System.out.println("!!!!!!!!!!!!!!!用户的登录信息是:" +info);
 		if(info == null){
-			JSONObject root = new JSONObject();
-			try {
-				root.put("isquickRegist", true);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			GameManager.getIntance_2().controller.send("regist",root);
+			// 没有保存的账号: 二级菜单 (快速进入, 登录, 快速创建, 自定义, 返回)
+			menuDiv.setVisible(false);
+			secondDiv.setVisible(true);
 		}else{
 			Singleton.getIntance().setMenuToShop(false);
 			String[] str = ((String[])info);
@@ -313,7 +311,9 @@ public class MenuScreen extends GameScreen {
 				if (isquickRegist) {
 					System.err.println("-------------程序走到第二分段处--------------");
 					final String user_loginname1 = object.getString("user_loginname");
-					BaseGame.getIntance().getListener().setInfo(user_loginname1,"123456");
+					// 登录时输入的新用户名用输入的密码注册, 生成的用户名密码是123456
+					BaseGame.getIntance().getListener().setInfo(user_loginname1,
+							user_loginname1.equals(LoginDialog.tempLoginName) ? LoginDialog.temppassword : "123456");
 					System.err.println("-------------程序走到第二111111分段处--------------");
 
 					MessageDialog registed = new MessageDialog("确定", null, "用户账号:"+ user_loginname1+"\n密码:sfdsfsdfwe12"+"\n请牢记!");//密码是不显示的
