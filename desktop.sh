@@ -5,6 +5,6 @@
 # be overridden as for the server, e.g. -Dserver.port=9200.
 set -e
 cd "$(dirname "$0")"
-mvn -B -ntp -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -B -ntp -q compile dependency:build-classpath -DincludeScope=runtime -Dmdep.outputFile=target/classpath.txt
 cd assets
 exec java -cp "../target/classes:$(cat ../target/classpath.txt)" "$@" org.evdevel.ssfm.desktop.DesktopLauncher

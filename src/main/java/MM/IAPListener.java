@@ -64,6 +64,8 @@ public class IAPListener implements OnPurchaseListener{
       
         context.dismissProgressDialog();
         System.out.println(result);
+        message.obj = result;
+        message.sendToTarget();
     }
 	
 	@Override 
