@@ -166,7 +166,8 @@ public class ClientNetService {
 			if (queue != null && queue.offer(message, 1, TimeUnit.SECONDS))
 				return;
 			// The receivers are looked up when the reply is handed on, on the render thread: a
-			// screen sends its first requests from create(), before BaseGame registers it.
+			// screen sends its first requests while it is created (loadData), before BaseGame
+			// registers it.
 			Runnable dispatch = new Runnable() {
 				@Override
 				public void run() {
