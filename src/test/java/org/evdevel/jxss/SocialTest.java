@@ -60,7 +60,13 @@ public class SocialTest extends ServerTestBase {
 			assertFalse(one.getInt("user_id") == me.userId || one.getInt("user_id") == friend.userId);
 			assertEquals(0, one.getInt("isFriend"));
 		}
-		assertEquals(1, find(me.list("searchlist", new JSONObject().put("keyword", friend.name)), friend.userId).getInt("isFriend"));
+		// a found player shows the points and title that a won level gave
+		friend.call("fightover", new JSONObject().put("fighttype", 1).put("tempProgress", 120).put("usedBook", 0)
+				.put("obtainIntegral", 4).put("obtainGold", 0).put("obtainExp", 0));
+		JSONObject found = find(me.list("searchlist", new JSONObject().put("keyword", friend.name)), friend.userId);
+		assertEquals(1, found.getInt("isFriend"));
+		assertEquals(4, found.getInt("user_energy"));
+		assertEquals(120, found.getInt("user_progress"));
 		assertEquals(0, find(me.list("searchlist", new JSONObject().put("keyword", stranger.name)), stranger.userId).getInt("isFriend"));
 
 		me.client.send("delfriend", id(me.userId));

@@ -621,7 +621,7 @@ public class MessageHandler extends BaseService {
 			JSONObject friends = getWithKeyValue("select user_id_you as friend_id from friend where user_id_me = " + currentUserId
 					+ " union select user_id_me as friend_id from friend where user_id_you = " + currentUserId, "friend_id", true);
 			String text = src.getString("keyword");
-			data = get("select user.user_nickname,user.user_level,user.user_profession,hero.* from user "
+			data = get("select user.user_nickname,user.user_level,user.user_profession,user.user_progress,user.user_energy ,hero.* from user "
 					+ "left join hero on user.user_id = hero.user_id "
 					+ "where user.user_nickname like '%"
 					+ escapeSql(text) + "%' " + "limit 20");

@@ -32,8 +32,9 @@ public class Circle extends Actor {
 		this.setSize(texture.getWidth(), texture.getHeight());
 		float r = this.getWidth() / 2;
 		setPosition(x, y);
-		// 每一度一个三角形：圆心 + 两个圆周点，每个顶点5个值
-		v = new float[360 * 5 * 3];
+		// 每一度一个三角形：圆心 + 两个圆周点，每个顶点5个值。SpriteBatch draws quads of 4 vertices,
+		// so the third vertex is repeated as the fourth: 20 floats a degree.
+		v = new float[360 * 5 * 4];
 		int i = 0;
 		// Triangles start at 90 degrees (top) and go counter-clockwise one degree each. They use
 		// the position at construction, so moving the actor later does not move them.
@@ -61,6 +62,8 @@ public class Circle extends Actor {
 			v[i++] = l;
 			v[i++] = x2 / texture.getWidth();
 			v[i++] = y2 / texture.getHeight();
+			System.arraycopy(v, i - 5, v, i, 5);
+			i += 5;
 			p++;
 		}
 		this.setVisible(false);
@@ -97,8 +100,8 @@ public class Circle extends Actor {
 					if (circleCallback != null)
 						circleCallback.callback();
 				}
-				// 15 floats per triangle. At readyd 180, len 2700 draws the first 180 triangles.
-				len = 15 * (360 - readyd);
+				// 20 floats per triangle. At readyd 180, len 3600 draws the first 180 triangles.
+				len = 20 * (360 - readyd);
 			}
 		}
 	}
