@@ -156,6 +156,14 @@ public class ClientNetService {
 		}
 	}
 
+	/** Runs on the render thread when there is one (Gdx.app), else at once on this thread. */
+	private static void onRenderThread(Runnable runnable) {
+		if (Gdx.app != null)
+			Gdx.app.postRunnable(runnable);
+		else
+			runnable.run();
+	}
+
 	/** 连接上的事件 */
 	private class Handler extends IoHandlerAdapter {
 
@@ -168,7 +176,7 @@ public class ClientNetService {
 			// The receivers are looked up when the reply is handed on, on the render thread: a
 			// screen sends its first requests while it is created (loadData), before BaseGame
 			// registers it.
-			Runnable dispatch = new Runnable() {
+			onRenderThread(new Runnable() {
 				@Override
 				public void run() {
 					for (Object receiver : receivers) {
@@ -179,11 +187,7 @@ public class ClientNetService {
 						}
 					}
 				}
-			};
-			if (Gdx.app != null)
-				Gdx.app.postRunnable(dispatch);
-			else
-				dispatch.run();
+			});
 		}
 
 		@Override
@@ -191,16 +195,12 @@ public class ClientNetService {
 			if (ioSession == session)
 				session = null;
 			if (!closing && listener != null) {
-				if (Gdx.app != null) {
-					Gdx.app.postRunnable(new Runnable() {
-						@Override
-						public void run() {
-							listener.showClose();
-						}
-					});
-				} else {
-					listener.showClose();
-				}
+				onRenderThread(new Runnable() {
+					@Override
+					public void run() {
+						listener.showClose();
+					}
+				});
 			}
 		}
 
