@@ -58,6 +58,9 @@ public class PlayerRequestTest extends ServerTestBase {
 		Player player = Player.registered();
 		assertEquals("铜钱不足", player.call("upgradeItem", price("mcoin", 10001, 141)).getString("info"));
 		assertEquals("元宝不足", player.call("upgradeItem", price("hcoin", 31, 145)).getString("info"));
+		// a negative cost pays nothing
+		assertEquals("铜钱不足", player.call("upgradeItem", price("mcoin", -500, 141)).getString("info"));
+		assertEquals("元宝不足", player.call("upgradeItem", price("hcoin", -5, 145)).getString("info"));
 		assertEquals("[141, 145]", equips(player).toString());
 
 		assertEquals("强化成功", player.call("upgradeItem", price("mcoin", 400, 141)).getString("info"));
@@ -76,6 +79,9 @@ public class PlayerRequestTest extends ServerTestBase {
 		assertEquals("购买成功", bought.getString("info"));
 		assertEquals(7000, bought.getInt("user_mcoin"));
 		assertEquals(1, player.call("buyitem", price("buy_mcoin", 7001, 6)).getInt("code"));
+		assertEquals(1, player.call("buyitem", price("buy_mcoin", -1000, 6)).getInt("code"));
+		assertEquals(1, player.call("buyitem", price("buy_hcoin", -10, 6)).getInt("code"));
+		assertEquals(1, player.call("unlockitem", price("buy_hcoin", -10, 143)).getInt("code"));
 
 		assertEquals(20, player.call("buyitem", price("buy_hcoin", 10, 7)).getInt("user_hcoin"));
 		JSONObject refused = player.call("buyitem", price("buy_hcoin", 21, 8));
@@ -102,7 +108,7 @@ public class PlayerRequestTest extends ServerTestBase {
 		assertEquals(1, first.getInt("user_max_task"));
 		assertEquals(1, first.getInt("level"));
 		assertEquals(60, first.getInt("need_exp"));
-		assertEquals(2, first.getInt("fighttype"));
+		assertEquals(1, first.getInt("fighttype"));
 
 		// a section played again keeps the progress; 110 exp reach level 2, which ends at 300
 		JSONObject second = player.call("fightover", level(120, 1, 5, 0, 70));
@@ -173,7 +179,7 @@ public class PlayerRequestTest extends ServerTestBase {
 		JSONObject login = new Player().call("login", new JSONObject().put("user_loginname", player.name)
 				.put("user_password", "changed"));
 		assertEquals(player.userId, login.getJSONObject("data").getInt("user_id"));
-		assertEquals(0, count("select count(*) from user where user_id=? and user_password=?", player.userId, "123456"));
+		assertEquals(0, count("select count(*) from user where user_id=? and user_password=?", player.userId, player.password));
 	}
 
 	private static JSONObject price(String money, int amount, int equip) throws Exception {

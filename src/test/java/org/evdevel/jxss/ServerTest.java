@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONArray;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.evdevel.jxss.service.BaseService;
 import org.evdevel.ssfm.dialog.LoginDialog;
 import org.evdevel.ssfm.screen.MenuScreen;
+import org.evdevel.ssfm.utils.Singleton;
 import org.junit.Test;
 
 /**
@@ -44,9 +46,10 @@ public class ServerTest extends ServerTestBase {
 		assertTrue(one.getBoolean("isquickRegist"));
 		assertNotEquals(one.getString("user_loginname"), two.getString("user_loginname"));
 		assertEquals(two.getString("user_loginname"), two.getJSONObject("data").getString("user_nickname"));
+		assertNotEquals(one.getString("user_password"), two.getString("user_password"));
 
 		JSONObject login = new Player().call("login", new JSONObject()
-				.put("user_loginname", two.getString("user_loginname")).put("user_password", "123456"));
+				.put("user_loginname", two.getString("user_loginname")).put("user_password", two.getString("user_password")));
 		assertEquals(0, login.getInt("code"));
 		assertEquals(two.getJSONObject("data").getInt("user_id"), login.getJSONObject("data").getInt("user_id"));
 	}
@@ -108,7 +111,7 @@ public class ServerTest extends ServerTestBase {
 		Player stranger = new Player();
 		stranger.client.send("login", new JSONObject().put("user_loginname", "archer").put("user_password", "wrong"));
 		assertEquals(1, stranger.reply("regist").getInt("code"));
-		assertFalse(stranger.reply("login").has("code"));
+		assertNull(stranger.poll("login"));
 	}
 
 	@Test
@@ -122,6 +125,18 @@ public class ServerTest extends ServerTestBase {
 		player.client.send("login", new JSONObject().put("user_loginname", "rogue").put("user_password", "typed"));
 		assertEquals(0, player.reply("regist").getInt("code"));
 		assertEquals(Arrays.asList("rogue", "typed"), saved.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void quickCreateSavesAndShowsTheGeneratedPasswordAndKeepsTheUser() throws Exception {
+		game();
+		Singleton.getIntance().setUserInfo(null);
+		Player player = new Player();
+		player.client.regist(new MenuScreen());
+		JSONObject regist = player.call("regist", new JSONObject().put("isquickRegist", true));
+		assertEquals(Arrays.asList(regist.getString("user_loginname"), regist.getString("user_password")),
+				saved.poll(10, TimeUnit.SECONDS));
+		assertEquals(regist.getJSONObject("data").getInt("user_id"), Singleton.getIntance().getUserInfo().getUser_id());
 	}
 
 	/**

@@ -105,6 +105,7 @@ public abstract class ServerTestBase {
 		/** set by {@link #quickRegist()} */
 		int userId;
 		String name;
+		String password;
 
 		Player() {
 			clients.add(client);
@@ -122,6 +123,7 @@ public abstract class ServerTestBase {
 			assertEquals(0, regist.getInt("code"));
 			userId = regist.getJSONObject("data").getInt("user_id");
 			name = regist.getString("user_loginname");
+			password = regist.getString("user_password");
 			return this;
 		}
 

@@ -113,7 +113,7 @@ public class SocialTest extends ServerTestBase {
 
 		assertEquals("发送成功", sender.call("sendmail", mail(recipient.userId, "while you were away")).getString("info"));
 		assertNull(recipient.poll("receivemail"));
-		recipient.call("login", new JSONObject().put("user_loginname", recipient.name).put("user_password", "123456"));
+		recipient.call("login", new JSONObject().put("user_loginname", recipient.name).put("user_password", recipient.password));
 		assertEquals("while you were away", only(recipient.list("maillist", null)).getString("message"));
 	}
 

@@ -10,6 +10,7 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
@@ -64,6 +65,7 @@ public class MessageHandler extends BaseService {
 			} else {// 快速注册一个用户
 				src.put("isquickRegist", true);
 				regist(requset, src);
+				return;
 			}
 			requset.response("login", obj);
 		} catch (JSONException e) {
@@ -123,7 +125,7 @@ public class MessageHandler extends BaseService {
 					} else {
 						user_loginname = GeneralUtil.getTempUserName(1);
 					}
-					user_password = "123456";
+					user_password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
 					user_nickname = user_loginname;
 					set("insert into generate values(null,CURDATE())");
 				} else {// 用输入的用户名做登录名
@@ -135,6 +137,7 @@ public class MessageHandler extends BaseService {
 				Random random = new Random();
 				user_profession = random.nextInt(4);
 				obj.put("user_loginname", user_loginname);
+				obj.put("user_password", user_password);
 			} else {
 				// 取出user_loginname,user_nickname,user_password,protession
 				user_loginname = src.getString("user_loginname");
@@ -342,7 +345,7 @@ public class MessageHandler extends BaseService {
 				int user_mcoin = getUniqueResult(
 						"select user_mcoin from user where user_id = "
 								+ currentUserId).getInt("user_mcoin");
-				if (user_mcoin < money) {
+				if (money < 0 || user_mcoin < money) {
 					result.put("info", "铜钱不足");
 				} else {
 					set("update user set user_mcoin = user_mcoin-" + money
@@ -361,7 +364,7 @@ public class MessageHandler extends BaseService {
 				int hcoin = getUniqueResult(
 						"select user_hcoin from user where user_id = "
 								+ currentUserId).getInt("user_hcoin");
-				if (hcoin < money) {
+				if (money < 0 || hcoin < money) {
 					result.put("info", "元宝不足");
 				} else {
 					set("update user set user_hcoin = user_hcoin-" + money
@@ -459,7 +462,7 @@ public class MessageHandler extends BaseService {
 			if (src.has("buy_hcoin")) {
 				int buy_hcoin = src.getInt("buy_hcoin");
 				int equip = src.getInt("equip");
-				boolean updateMoney = set("update user set user_hcoin=user_hcoin-"
+				boolean updateMoney = buy_hcoin >= 0 && set("update user set user_hcoin=user_hcoin-"
 						+ buy_hcoin + " where user_id = " + user_id);
 				if (updateMoney) {
 					boolean insertBag = set("insert into bag values(null,"
@@ -483,7 +486,7 @@ public class MessageHandler extends BaseService {
 			} else if (src.has("buy_mcoin")) {
 				int buy_mcoin = src.getInt("buy_mcoin");
 				int equip = src.getInt("equip");
-				boolean updateMoney = set("update user set user_mcoin=user_mcoin-"
+				boolean updateMoney = buy_mcoin >= 0 && set("update user set user_mcoin=user_mcoin-"
 						+ buy_mcoin + " where user_id = " + user_id);
 				if (updateMoney) {
 					boolean insertBag = set("insert into bag values(null,"
@@ -522,7 +525,7 @@ public class MessageHandler extends BaseService {
 			if (src.has("buy_hcoin")) {
 				int buy_hcoin = src.getInt("buy_hcoin");
 				int equip = src.getInt("equip");
-				boolean updateMoney = set("update user set user_hcoin=user_hcoin-"
+				boolean updateMoney = buy_hcoin >= 0 && set("update user set user_hcoin=user_hcoin-"
 						+ buy_hcoin + " where user_id = " + user_id);
 				if (updateMoney) {
 					boolean insertBag = set("insert into bag values(null,"
@@ -938,7 +941,7 @@ public class MessageHandler extends BaseService {
 				}
 				obj.put("user_win",user_win);
 			}
-			obj.put("fighttype",2);
+			obj.put("fighttype",fighttype);
 			requset.response("fightover", obj);
 
 		} catch (JSONException e) {

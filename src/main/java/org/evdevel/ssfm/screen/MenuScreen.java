@@ -305,18 +305,18 @@ public class MenuScreen extends GameScreen {
 		try {
 			if (object.getInt("code") == 0) {
 				JSONObject data = object.getJSONObject("data");
-				Tools.getObjectByMap(data, UserInfo.class);
+				Singleton.getIntance().setUserInfo((UserInfo) Tools.getObjectByMap(data, UserInfo.class));
 				System.err.println("-------------程序走到第一分段处--------------");
 				boolean isquickRegist = object.getBoolean("isquickRegist");
 				if (isquickRegist) {
 					System.err.println("-------------程序走到第二分段处--------------");
 					final String user_loginname1 = object.getString("user_loginname");
-					// 登录时输入的新用户名用输入的密码注册, 生成的用户名密码是123456
+					// 登录时输入的新用户名用输入的密码注册, 生成的用户名用服务器生成的密码
 					BaseGame.getIntance().getListener().setInfo(user_loginname1,
-							user_loginname1.equals(LoginDialog.tempLoginName) ? LoginDialog.temppassword : "123456");
+							user_loginname1.equals(LoginDialog.tempLoginName) ? LoginDialog.temppassword : object.getString("user_password"));
 					System.err.println("-------------程序走到第二111111分段处--------------");
 
-					MessageDialog registed = new MessageDialog("确定", null, "用户账号:"+ user_loginname1+"\n密码:sfdsfsdfwe12"+"\n请牢记!");//密码是不显示的
+					MessageDialog registed = new MessageDialog("确定", null, "用户账号:"+ user_loginname1+"\n密码:"+object.getString("user_password")+"\n请牢记!");
 					registed.show(backStage);
 					System.err.println("-------------程序走到第二222222222222222分段处--------------");
 
