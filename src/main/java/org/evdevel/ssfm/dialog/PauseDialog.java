@@ -79,7 +79,7 @@ public class PauseDialog extends BaseDialog{
 		}
 		// The game stays paused only if it was already paused before show() and the fight core is
 		// still paused. Audio levels are restored in both branches.
-		if (tempPause&&FightScreen.getInstance().isCorePause()) {
+		if (tempPause&&FightScreen.getInstance()!=null&&FightScreen.getInstance().isCorePause()) {
 			BaseGame.getIntance().setVolume(volume);
 			BaseGame.getIntance().setEffect(effect);
 			Singleton.getIntance().setPause(true);

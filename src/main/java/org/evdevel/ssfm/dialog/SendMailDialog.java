@@ -109,7 +109,8 @@ public class SendMailDialog extends BaseUIDialog{
                             sendMail.setTime(new Timestamp(new Date().getTime()));
                             sendMail.setUser_id_from(Singleton.getIntance().getUserInfo().getUser_id());
                             sendMail.setUser_id_to(hero.getUser_id());
-                            adapter.addItem(sendMail);
+                            if (adapter != null)
+                                adapter.addItem(sendMail);
                             // Layout must run first so getMaxY() counts the new row. Otherwise the
                             // scroll stops one item short.
                             listView.getScrollPane().layout();

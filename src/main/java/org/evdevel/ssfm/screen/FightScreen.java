@@ -200,7 +200,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 				}
 				if(isWin){
 
-					obtainIntegral=(curMapIndex+1)*4;
+					obtainIntegral=(Singleton.getIntance().getCurMapIndex()+1)*4;
 				}
 				
 				if(tempProgress>user_progress){//进度推进到新章节第一关时完成章节任务
@@ -300,6 +300,8 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 	}
 	private void createTalkPanel(int tempTask){
 		talkPaneIndex=tempTask;
+		talkRoleIndex=0;
+		talkPanels.clear();
 		System.out.println("Tools.talkPanel[talkPaneIndex].length"+Tools.talkPanel[talkPaneIndex].length);
 		for(int i = 0; i < Tools.talkPanel[talkPaneIndex].length; i++){
 			TalkPanel talkPanel = new TalkPanel();

@@ -124,9 +124,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 									listView.getAdapter().removeItem(index);
 								}
 								selectOne(0);
-								// friendList is pruned only when the current tab's name is 3; on
-								// other tabs only the adapter row is removed.
-								if (Integer.valueOf(titleBar.getCurrentTitleBar().getName()) == 3) {
+								// On the friends tab (0) the adapter row is friendList's own; on
+								// the other tabs friendList is pruned here.
+								if (Integer.valueOf(titleBar.getCurrentTitleBar().getName()) != 0) {
 									for (int i = 0; i < friendList.size(); i++) {
 										if (friendList.get(i).getUser_id() == hero.getUser_id()) {
 											friendList.remove(i);

@@ -228,8 +228,11 @@ public class HomeScreen extends GameScreen {
 
 			if (vipLv >= 0) {
 				// Region name is 210 plus the VIP level plus "L", e.g. level 3 gives "213L".
+				if (vipImage != null)
+					vipImage.remove();
 				vipImage = new Image(PubAssets.atlas_public.findRegion((210 + vipLv) + "L"));
 				vipImage.setPosition(330, 260);
+				playerInfoDiv.addActor(vipImage);
 			}
 
 			// profession indexes roleImage directly and must be within its bounds.

@@ -186,7 +186,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 		// The old slots are dropped, so refreshEquipMent must always run after this to fill the
 		// new ones.
 		goodsList.clear();
-		scrollPane.clear();
+		scrollPane.clearChildren();
 		int weaponsSize = equipList.size();
 		// The grid keeps at least 25 slots and otherwise rounds up to a multiple of 5. For
 		// example, 27 items give 30 slots and 30 items give 30.

@@ -285,7 +285,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 							// EmptyStackException.
 							BaseGame.this.baseScreen = BaseGame.this.baseScreenStack
 									.pop();
-							setMusic(baseScreen, ischange);
+							setMusic(BaseGame.this.baseScreen, ischange);
 							if (BaseGame.this.baseScreen != null) {
 								// A popped screen was already created before it was pushed, so it
 								// is only shown again, not recreated.
@@ -498,21 +498,27 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 			@Override
 			public void run() {
 				if (!controller.connect("")) {
-					// 连接服务器失败请重试!
-					MessageDialog dialog = MessageDialog
-							.make("重新连接", "退出游戏", "连接服务器失败请重试!");
-					dialog.setLeftClickListener(new OnClickListener() {
+					// The dialog joins the stage on the render thread.
+					Gdx.app.postRunnable(new Runnable() {
 						@Override
-						public void onClick(Actor actor) {
-							showConnect();
-						}
-					});
-					dialog.show(getBaseScreen().getGameStage());
-					System.out.println("链接失败");
-					dialog.setRightClickListener(new OnClickListener() {
-						@Override
-						public void onClick(Actor actor) {
-							Gdx.app.exit();
+						public void run() {
+							// 连接服务器失败请重试!
+							MessageDialog dialog = MessageDialog
+									.make("重新连接", "退出游戏", "连接服务器失败请重试!");
+							dialog.setLeftClickListener(new OnClickListener() {
+								@Override
+								public void onClick(Actor actor) {
+									showConnect();
+								}
+							});
+							dialog.show(getBaseScreen().getGameStage());
+							System.out.println("链接失败");
+							dialog.setRightClickListener(new OnClickListener() {
+								@Override
+								public void onClick(Actor actor) {
+									Gdx.app.exit();
+								}
+							});
 						}
 					});
 				}
