@@ -16,8 +16,11 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 	protected ClickListener clickListener = new ClickListener_sound() {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			// Only a press the base listener takes gets its touchUp, so only that one grows.
+			if (!super.touchDown(event, x, y, pointer, button))
+				return false;
 			setScale(getScaleX() + 0.1f);
-			return super.touchDown(event, x, y, pointer, button);
+			return true;
 		}
 
 		@Override

@@ -78,12 +78,14 @@ public class SoundPool {
 	}
 
 	public void unload() {
-		// Errors are ignored; names stay listed, so load will not queue them again.
+		// Errors are ignored; the names and built sounds are forgotten, so load queues them again.
 		for (String name : soundNames) {
 			try {
 				assetManager.unload(name);
 			} catch (Exception e) {
 			}
 		}
+		soundNames.clear();
+		soundMap.clear();
 	}
 }

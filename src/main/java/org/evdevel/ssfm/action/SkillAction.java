@@ -63,7 +63,6 @@ public class SkillAction extends ArcticAction {
 				}
 				break;
 			case 2://加血，播放一次就结束
-				PubAssets.soundPool.play(PubAssets.sound_jiaxue);
 				if (isEnd) {
 					setVisible(false);
 					start = false;
@@ -79,7 +78,7 @@ public class SkillAction extends ArcticAction {
 	}
 
 	/**
-	 * Only types 1 and 3 are timed, so only they reset lastTime.
+	 * Only types 1 and 3 are timed, so only they reset lastTime; type 2 plays its sound once here.
 	 */
 	public void init() {
 		start = true;
@@ -87,6 +86,9 @@ public class SkillAction extends ArcticAction {
 		case 1://无敌
 		case 3://加攻
 			this.lastTime = System.currentTimeMillis();
+			break;
+		case 2://加血
+			PubAssets.soundPool.play(PubAssets.sound_jiaxue);
 			break;
 		default:
 			break;

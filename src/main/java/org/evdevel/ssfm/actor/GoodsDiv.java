@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 import org.evdevel.ssfm.HorizontalGroup;
 import org.evdevel.ssfm.assets.Assets;
@@ -100,7 +101,8 @@ public class GoodsDiv extends HorizontalGroup {
 	@Override
 	public void clear() {
 		super.clear();
-		for (EventListener listener : getListeners()) {
+		// A copy, since removing from the list being walked would skip the next listener.
+		for (EventListener listener : new Array<EventListener>(getListeners())) {
 			removeListener(listener);
 		}
 	}

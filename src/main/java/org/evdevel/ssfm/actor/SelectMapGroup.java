@@ -43,7 +43,7 @@ public class SelectMapGroup extends Group{
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			float nx = layout.getX();
-			int index = 0;
+			index = 0;
 			if(nx>=0)index = 0;
 			else {
 				// Rounds to the nearest card. With imageWidth 300 and nx -460, (460+150)/300 =

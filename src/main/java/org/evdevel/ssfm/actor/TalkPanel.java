@@ -67,6 +67,8 @@ public class TalkPanel extends Group {
 			npc = 18;
 		else if("???".equals(npcName))
 			npc = 14;
+		else
+			npc = 0;
 		// dir 1 places the portrait at the right edge. Only npc 17 is drawn on the left.
 		if(npc==15||npc==16||npc==18||npc==14)
 			dir = 1;

@@ -49,6 +49,9 @@ public class LoadFightingAssets extends LoadObjectAssets {
 		if(assetManager.isLoaded("img/core.pack", TextureAtlas.class)){
 			assetManager.unload("img/core.pack");
 		}
+		if(assetManager.isLoaded("rw/gw.pack", TextureAtlas.class)){
+			assetManager.unload("rw/gw.pack");
+		}
 		
 	}
 	/**

@@ -81,6 +81,8 @@ public class LoadHomeAssets extends LoadObjectAssets {
 		// released atlas until the load steps run again.
 		if (assetManager.isLoaded("img/home.pack"))
 			assetManager.unload("img/home.pack");
+		if (assetManager.isLoaded("img/teach.pack"))
+			assetManager.unload("img/teach.pack");
 	}
 
 	/**

@@ -89,6 +89,8 @@ public class DivisionDrawable2 extends HorizontalGroup {
 	}
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
+		Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		if(style==null){
 			drawable.draw(batch,getX(), getY(), getWidth(), getHeight());
 		}else{

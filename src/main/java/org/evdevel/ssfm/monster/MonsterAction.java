@@ -80,10 +80,10 @@ public abstract class MonsterAction extends ArcticAction {
 	public int attack;
 	public int defense;
 	public void injured(int attck){
-		// Integer attack²/(defense+attack): 100 against 50 defense takes 66. Only a negative
-		// result kills; exactly 0 stays alive.
+		// Integer attack²/(defense+attack): 100 against 50 defense takes 66. A result of 0 or
+		// less kills.
 		curHp -= attck*attck/(monster.getDefense()+attck);
-		if(curHp<0){
+		if(curHp<=0){
 			curHp = 0;
 			dead();
 		}

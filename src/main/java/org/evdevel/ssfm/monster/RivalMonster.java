@@ -208,7 +208,7 @@ public class RivalMonster extends MonsterAction {
 	public void injured(int att) {
 		// Uses the hero's defense since monster is null here; no health bar or energy.
 		curHp -= att*att/(defense+att);
-		if(curHp<0){
+		if(curHp<=0){
 			curHp = 0;
 			dead();
 		}

@@ -179,6 +179,8 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 				// multiplier 1.
 				if (worldListener.meleeTarget() != null) {
 					jinzhanIndexs.add(framindex);
+					if (jinzhanIndexs.size() > 30)
+						jinzhanIndexs.clear();
 					setStated
 							(MELEE_ATTACK);
 					

@@ -239,7 +239,8 @@ public class Tools {
 							.getMethod("set" + initcap(key), type);
 					Object value = get(obj, key, type);
 					// A null value leaves the field at its default. This happens for blank
-					// strings, unknown types and failed conversions.
+					// values of types other than int and BigDecimal, unknown types and failed
+					// conversions.
 					if (value != null)
 						m.invoke(o, value);
 				}
@@ -260,15 +261,15 @@ public class Tools {
 		Object o;
 		if ((cls == null) || (src == null) || (key == null))
 			throw new Exception();
-		// A null or blank value gives null for String, zero for BigDecimal and Integer 0 for every
-		// other type.
+		// A null or blank value gives zero for BigDecimal and Integer 0 for int, and null for every
+		// other type, which leaves that field at its default.
 		if ((src.isNull(key)) || (src.getString(key).trim().equals(""))) {
 			o = null;
 			if (cls.equals(String.class)) {
 				o = null;
 			} else if (cls.equals(BigDecimal.class)) {
 				o = new BigDecimal(0);
-			} else
+			} else if ((cls.equals(Integer.class)) || (cls.equals(Integer.TYPE)))
 				o = Integer.valueOf(0);
 		} else {
 			try {

@@ -49,7 +49,8 @@ public class Equipments<T>{
 	}
 	
 	/**
-	 * A call with no arguments passes an empty array, not null, so parse returns an empty list.
+	 * A call with no arguments passes an empty array, which parse treats as no condition, so it
+	 * returns every item of the group.
 	 */
 	public List<Equipment> getGifts(String... condition) {
 		return parse(gifts, condition);
@@ -71,7 +72,7 @@ public class Equipments<T>{
 	
 	// 每个条件的键为"字段名+运算符"；同一条件内的键全部满足即保留该对象，多个条件之间为或关系
 	public List<Equipment> parse(List<Equipment> srcList, final String... condition){
-		if(condition != null){
+		if(condition != null && condition.length > 0){
 			List<Equipment> list = new ArrayList<Equipment>();
 			JSONObject[] jsonArray = new JSONObject[condition.length];
 			for(int i = 0; i < condition.length; i++){
@@ -83,6 +84,9 @@ public class Equipments<T>{
 			}
 			a:for(Equipment equipment : srcList){
 				b:for(JSONObject jsonObject : jsonArray){
+					// A condition that did not parse matches nothing.
+					if(jsonObject == null)
+						continue b;
 					for(Iterator<String> it = jsonObject.keys(); it.hasNext();){
 						try {
 							String key = it.next(), value = jsonObject.getString(key);
@@ -139,9 +143,10 @@ public class Equipments<T>{
 							}
 							}
 						} catch (Exception e) {
-							// A missing field, a null getter result or an unparsable number skips
-							// only this key, which then counts as met.
+							// A missing field, a null getter result or an unparsable number
+							// rejects the condition.
 							e.printStackTrace();
+							continue b;
 						}
 					}
 					// Reached only when every key passed, so a condition with no keys accepts

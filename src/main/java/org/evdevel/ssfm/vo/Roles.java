@@ -76,7 +76,7 @@ public class Roles<T> {
 
 	// 每个条件的键为"字段名+运算符"；同一条件内的键全部满足即保留该对象，多个条件之间为或关系
 	public List<RoleInfo> parse(List<RoleInfo> srcList, final String... condition) {
-		if (condition != null) {
+		if (condition != null && condition.length > 0) {
 			List<RoleInfo> list = new ArrayList<RoleInfo>();
 			JSONObject[] jsonArray = new JSONObject[condition.length];
 			for (int i = 0; i < condition.length; i++) {
@@ -88,6 +88,9 @@ public class Roles<T> {
 			}
 			a: for (RoleInfo equipment : srcList) {
 				b: for (JSONObject jsonObject : jsonArray) {
+					// A condition that did not parse matches nothing.
+					if (jsonObject == null)
+						continue b;
 					for (Iterator<String> it = jsonObject.keys(); it
 							.hasNext();) {
 						try {
@@ -154,9 +157,10 @@ public class Roles<T> {
 							}
 							}
 						} catch (Exception e) {
-							// A missing field, a null getter result or an unparsable number skips
-							// only this key, which then counts as met.
+							// A missing field, a null getter result or an unparsable number
+							// rejects the condition.
 							e.printStackTrace();
+							continue b;
 						}
 					}
 					// Reached only when every key passed, so a condition with no keys accepts

@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GLCommon;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import org.evdevel.ssfm.NoNatives;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.junit.Test;
 
@@ -27,9 +20,8 @@ public class CircleTest {
 
 	@Test
 	public void aCoolingCircleDrawsWholeQuadsAndShrinksUntilItsSkillIsReady() throws Exception {
-		Gdx.gl = nothing(GLCommon.class);
-		PubAssets.circle = new Texture(new Data());
-		Batch batch = unconstructed(Batch.class);
+		PubAssets.circle = NoNatives.texture(64, 64);
+		Batch batch = NoNatives.unconstructed(Batch.class);
 		final boolean[] ready = new boolean[1];
 		Circle circle = new Circle(10, 20, 1);
 		circle.setCircleCallback(new Circle.CircleCallback() {
@@ -74,35 +66,5 @@ public class CircleTest {
 			vertices = spriteVertices;
 			drawn = length;
 		}
-	}
-
-	/** SpriteBatch's constructor loads gdx's natives, which not every machine here has. */
-	private static <T> T unconstructed(Class<T> type) throws Exception {
-		Class<?> unsafe = Class.forName("sun.misc.Unsafe");
-		Field theUnsafe = unsafe.getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		return type.cast(unsafe.getMethod("allocateInstance", Class.class).invoke(theUnsafe.get(null), type));
-	}
-
-	/** An interface whose methods do nothing and return 0, false or null. */
-	private static <T> T nothing(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> method.getReturnType().isPrimitive() && method.getReturnType() != void.class
-						? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
-	}
-
-	/** The 64x64 circle image, uploaded by no one. */
-	private static class Data implements TextureData {
-		public TextureDataType getType() { return TextureDataType.Compressed; }
-		public boolean isPrepared() { return true; }
-		public void prepare() {}
-		public Pixmap consumePixmap() { return null; }
-		public boolean disposePixmap() { return false; }
-		public void consumeCompressedData(int target) {}
-		public int getWidth() { return 64; }
-		public int getHeight() { return 64; }
-		public Pixmap.Format getFormat() { return Pixmap.Format.RGBA8888; }
-		public boolean useMipMaps() { return false; }
-		public boolean isManaged() { return false; }
 	}
 }

@@ -50,6 +50,20 @@ public class ToolsMappingTest {
 		assertNull(partial.getUser_nickname());
 	}
 
+	/** A mail row as the friends screen maps it: a null time leaves the field unset, and the rest applies. */
+	@Test
+	public void aNullTimeIsLeftUnsetAndTheOtherKeysStillApply() throws Exception {
+		Hero mail = (Hero) Tools.getObjectByMap(new JSONObject(
+				"{id:3,user_id:7,user_nickname:'小侠',message:'你好',time:null,weapon:51,armor:121}"), Hero.class);
+		assertNull(mail.getTime());
+		assertEquals(3, mail.getId());
+		assertEquals(7, mail.getUser_id());
+		assertEquals("小侠", mail.getUser_nickname());
+		assertEquals("你好", mail.getMessage());
+		assertEquals(51, mail.getWeapon());
+		assertEquals(121, mail.getArmor());
+	}
+
 	@Test
 	public void heroTakesItsEquipmentAndInitAddsItToTheRoleStats() throws Exception {
 		Equipments<Equipment> equipments = new Equipments<Equipment>();

@@ -73,11 +73,12 @@ public class ContainersFilterTest {
 		assertEquals("[141]", ids(equipments.getSkills("name%:回春")).toString());
 		// numbers compare as numbers: 16 > 4 although "16" < "4" as text
 		assertEquals("[11, 16, 101, 106]", ids(equipments.getWeapons("id>:4")).toString());
-		// an unknown operator rejects the condition; a key naming no field counts as met
+		// an unknown operator or a key naming no field rejects the condition
 		assertTrue(equipments.getWeapons("type^:1").isEmpty());
-		assertEquals(5, equipments.getWeapons("colour~:red").size());
-		// no condition at all gives an empty list, a null array the live list
-		assertTrue(equipments.getWeapons(new String[0]).isEmpty());
+		assertTrue(equipments.getWeapons("colour~:red").isEmpty());
+		// no condition at all, like a null array, gives the whole group
+		assertEquals("[153]", ids(equipments.getGifts()).toString());
+		assertEquals(7, equipments.getAllLists().size());
 		assertSame(equipments.getWeapons(), equipments.getWeapons((String[]) null));
 	}
 
