@@ -3,7 +3,7 @@ package com.evdevel.ssfm.network;
 import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.Gdx;
-import com.evdevel.Exception.TimeroutException;
+import com.evdevel.Exception.TimeoutException;
 import com.evdevel.anotation.Request;
 import com.evdevel.mina.Message;
 import com.evdevel.mina.Settings;
@@ -122,18 +122,18 @@ public class ClientNetService {
 	/**
 	 * 发消息并等它的同名回复，返回回复的数据；这个回复不再交给登记的对象。
 	 */
-	public Object post(String messagetype) throws TimeroutException {
+	public Object post(String messagetype) throws TimeoutException {
 		SynchronousQueue<Message> queue = new SynchronousQueue<Message>();
 		waiting.put(messagetype, queue);
 		try {
 			write(messagetype, null);
 			Message reply = queue.poll(POST_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 			if (reply == null)
-				throw new TimeroutException("no reply to " + messagetype);
+				throw new TimeoutException("no reply to " + messagetype);
 			return reply.data;
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
-			throw new TimeroutException("interrupted waiting for " + messagetype);
+			throw new TimeoutException("interrupted waiting for " + messagetype);
 		} finally {
 			waiting.remove(messagetype, queue);
 		}

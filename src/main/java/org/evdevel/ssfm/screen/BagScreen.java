@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.evdevel.Exception.TimeroutException;
+import com.evdevel.Exception.TimeoutException;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.interfaces.ClickListener_sound;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
@@ -658,7 +658,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 			updatePlayinfo();
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (TimeroutException e) {
+		} catch (TimeoutException e) {
 			e.printStackTrace();
 		}
 	}

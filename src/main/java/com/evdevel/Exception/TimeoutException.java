@@ -3,11 +3,11 @@ package com.evdevel.Exception;
 /**
  * 同步请求在限定时间内没有等到回复。
  */
-public class TimeroutException extends Exception {
+public class TimeoutException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public TimeroutException(String message) {
+	public TimeoutException(String message) {
 		super(message);
 	}
 }
