@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 参数接收发来消息的连接（com.evdevel.mina.handler.HRequset）。
+ * 参数接收发来消息的连接（com.evdevel.mina.handler.HRequest）。
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)

@@ -60,15 +60,15 @@ public class Message {
 		return new Message(obj.getString(TYPE), data == JSONObject.NULL ? null : data);
 	}
 
-	/** 调用 @Request 方法的参数：@HReq 参数得 requset（客户端没有，为 null），@SrcParam 参数得这条消息的数据。 */
-	public Object[] arguments(Method method, Object requset) {
+	/** 调用 @Request 方法的参数：@HReq 参数得 request（客户端没有，为 null），@SrcParam 参数得这条消息的数据。 */
+	public Object[] arguments(Method method, Object request) {
 		Class<?>[] types = method.getParameterTypes();
 		Annotation[][] annotations = method.getParameterAnnotations();
 		Object[] args = new Object[types.length];
 		for (int i = 0; i < types.length; i++) {
 			for (Annotation annotation : annotations[i]) {
 				if (annotation instanceof HReq)
-					args[i] = requset;
+					args[i] = request;
 				else if (annotation instanceof SrcParam)
 					args[i] = argument(types[i]);
 			}

@@ -1,7 +1,7 @@
 package org.evdevel.jxss;
 
 import com.evdevel.mina.Settings;
-import com.evdevel.mina.handler.HRequset;
+import com.evdevel.mina.handler.HRequest;
 import com.evdevel.mina.server.SocketServer;
 
 import java.util.function.Consumer;
@@ -34,7 +34,7 @@ public class ServerMain {
 				Settings.get("db.user", "jxss"), Settings.get("db.password", "jxss"), 10);
 
 		// 断开的连接不再算在线
-		Consumer<HRequset> offline = requset -> BaseService.idHRequestMapping.values().remove(requset);
+		Consumer<HRequest> offline = request -> BaseService.idHRequestMapping.values().remove(request);
 		socketServer = new SocketServer(Settings.getInt("socket.port", 9123), "org.evdevel.jxss.service", offline);
 		socketServer.start();
 

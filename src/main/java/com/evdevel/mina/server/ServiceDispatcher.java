@@ -3,7 +3,7 @@ package com.evdevel.mina.server;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.Service;
 import com.evdevel.mina.Message;
-import com.evdevel.mina.handler.HRequset;
+import com.evdevel.mina.handler.HRequest;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -44,13 +44,13 @@ public class ServiceDispatcher {
 		}
 	}
 
-	public void dispatch(HRequset requset, Message message) {
+	public void dispatch(HRequest request, Message message) {
 		Method method = methods.get(message.messagetype);
 		if (method == null) {
 			System.err.println("no @Request for " + message.messagetype);
 			return;
 		}
-		Object[] args = message.arguments(method, requset);
+		Object[] args = message.arguments(method, request);
 		try {
 			method.invoke(targets.get(message.messagetype), args);
 		} catch (InvocationTargetException e) {

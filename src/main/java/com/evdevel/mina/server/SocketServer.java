@@ -1,7 +1,7 @@
 package com.evdevel.mina.server;
 
 import com.evdevel.mina.Message;
-import com.evdevel.mina.handler.HRequset;
+import com.evdevel.mina.handler.HRequest;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -12,22 +12,22 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
 /**
- * MINA 套接字服务器：每个会话一个 HRequset（会话属性），每条消息交给 ServiceDispatcher。
+ * MINA 套接字服务器：每个会话一个 HRequest（会话属性），每条消息交给 ServiceDispatcher。
  */
 public class SocketServer extends IoHandlerAdapter {
 
-	private static final String REQUEST = HRequset.class.getName();
+	private static final String REQUEST = HRequest.class.getName();
 
 	private final int port;
 	private final ServiceDispatcher dispatcher;
-	private final Consumer<HRequset> onClose;
+	private final Consumer<HRequest> onClose;
 	private NioSocketAcceptor acceptor;
 
 	/**
 	 * @param packageName 找 @Service 类的包
 	 * @param onClose 会话关闭时调用，可为 null
 	 */
-	public SocketServer(int port, String packageName, Consumer<HRequset> onClose) throws Exception {
+	public SocketServer(int port, String packageName, Consumer<HRequest> onClose) throws Exception {
 		this.port = port;
 		this.dispatcher = new ServiceDispatcher(packageName);
 		this.onClose = onClose;
@@ -49,19 +49,19 @@ public class SocketServer extends IoHandlerAdapter {
 
 	@Override
 	public void sessionCreated(IoSession session) {
-		session.setAttribute(REQUEST, new HRequset(session));
+		session.setAttribute(REQUEST, new HRequest(session));
 	}
 
 	@Override
 	public void messageReceived(IoSession session, Object text) throws Exception {
-		dispatcher.dispatch((HRequset) session.getAttribute(REQUEST), Message.parse(text.toString()));
+		dispatcher.dispatch((HRequest) session.getAttribute(REQUEST), Message.parse(text.toString()));
 	}
 
 	@Override
 	public void sessionClosed(IoSession session) {
-		HRequset requset = (HRequset) session.getAttribute(REQUEST);
-		if (onClose != null && requset != null)
-			onClose.accept(requset);
+		HRequest request = (HRequest) session.getAttribute(REQUEST);
+		if (onClose != null && request != null)
+			onClose.accept(request);
 	}
 
 	@Override

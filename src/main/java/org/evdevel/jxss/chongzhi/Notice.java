@@ -3,7 +3,7 @@ package org.evdevel.jxss.chongzhi;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
-import com.evdevel.mina.handler.HRequset;
+import com.evdevel.mina.handler.HRequest;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -57,9 +57,9 @@ public class Notice extends HttpServlet {
 					}else{
 						obj.put("code", 1);
 					}
-					HRequset hRequset = BaseService.idHRequestMapping.get(currentUserId);
-					if(hRequset != null){
-						hRequset.response("chongzhi_sucess", obj);
+					HRequest hRequest = BaseService.idHRequestMapping.get(currentUserId);
+					if(hRequest != null){
+						hRequest.response("chongzhi_sucess", obj);
 						obj = null;
 					}
 				
@@ -79,9 +79,9 @@ public class Notice extends HttpServlet {
 						obj.put("code", 1);
 					}
 					
-					HRequset hRequset = BaseService.idHRequestMapping.get(Integer.parseInt(user_id));
-					if(hRequset != null){
-						hRequset.response("chongzhi_failed", obj);
+					HRequest hRequest = BaseService.idHRequestMapping.get(Integer.parseInt(user_id));
+					if(hRequest != null){
+						hRequest.response("chongzhi_failed", obj);
 						obj = null;
 					}
 				} catch (Exception e) {

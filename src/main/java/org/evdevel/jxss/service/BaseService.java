@@ -3,7 +3,7 @@ package org.evdevel.jxss.service;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
-import com.evdevel.mina.handler.HRequset;
+import com.evdevel.mina.handler.HRequest;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -29,7 +29,7 @@ public class BaseService {
 	/** 数据库连接池（服务器启动时建立） */
 	public static DBPool pool;
 	/** 在线用户：user_id -> 连接 */
-	public static Map<Integer, HRequset> idHRequestMapping = new ConcurrentHashMap<Integer, HRequset>();
+	public static Map<Integer, HRequest> idHRequestMapping = new ConcurrentHashMap<Integer, HRequest>();
 	/** 聊天室记录 */
 	protected static ChatHistory chatinfos = new ChatHistory();
 
@@ -128,8 +128,8 @@ public class BaseService {
 	}
 
 	/** 连接上登录的用户的 user_id，未登录时为 -1 */
-	public int getUser_id(HRequset requset) {
-		JSONObject user = (JSONObject) requset.getAttribute("curuser");
+	public int getUser_id(HRequest request) {
+		JSONObject user = (JSONObject) request.getAttribute("curuser");
 		return user == null ? -1 : user.optInt("user_id", -1);
 	}
 

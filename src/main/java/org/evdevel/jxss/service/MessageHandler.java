@@ -8,7 +8,7 @@ import com.evdevel.anotation.HReq;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
-import com.evdevel.mina.handler.HRequset;
+import com.evdevel.mina.handler.HRequest;
 
 import java.security.SecureRandom;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class MessageHandler extends BaseService {
 	// 登录成功返回值，data 为用户信息数据 {"code":0,"data":{...用户信息字段}}
 	// 用户不存在时快速注册一个用户
 	@Request("login")
-	public void login(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void login(@HReq HRequest request, @SrcParam JSONObject src) {
 
 		try {
 			JSONObject obj = new JSONObject();
@@ -52,7 +52,7 @@ public class MessageHandler extends BaseService {
 				JSONObject data = getUniqueResult("select " + Tools.userSql
 						+ " from user where user_loginname='" + escapeSql(user_loginname)
 						+ "' and user_password='" + escapeSql(user_password) + "'");
-				requset.setAttribute("curuser", data);
+				request.setAttribute("curuser", data);
 				obj.put("code", 0);
 				obj.put("data", data);
 				// 已在线的旧连接通知下线
@@ -61,13 +61,13 @@ public class MessageHandler extends BaseService {
 							"offline", new JSONObject());
 				}
 				// 推入请求链
-				idHRequestMapping.put(data.getInt("user_id"), requset);
+				idHRequestMapping.put(data.getInt("user_id"), request);
 			} else {// 快速注册一个用户
 				src.put("isquickRegist", true);
-				regist(requset, src);
+				regist(request, src);
 				return;
 			}
-			requset.response("login", obj);
+			request.response("login", obj);
 		} catch (JSONException e) {
 
 			e.printStackTrace();
@@ -76,9 +76,9 @@ public class MessageHandler extends BaseService {
 	}
 
 	@Request("offline")
-	public void offline(@HReq HRequset requset, @SrcParam JSONObject object) {
+	public void offline(@HReq HRequest request, @SrcParam JSONObject object) {
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			if (idHRequestMapping.containsKey(currentUserId)) {
 				idHRequestMapping.remove(Integer.valueOf(currentUserId));
@@ -105,7 +105,7 @@ public class MessageHandler extends BaseService {
 
 	// 注册消息处理
 	@Request("regist")
-	public void regist(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void regist(@HReq HRequest request, @SrcParam JSONObject src) {
 
 		try {
 			JSONObject obj = new JSONObject();
@@ -211,7 +211,7 @@ public class MessageHandler extends BaseService {
 						// 添加任务表
 						set("insert into task values(null,0,0," + data.getInt("user_id") + ")");
 						// 将用户信息推入请求链中
-						requset.setAttribute("curuser", data);
+						request.setAttribute("curuser", data);
 						// 给用户添加初始武器
 						int user_id = data.getInt("user_id");
 						int wuqi = 0;
@@ -252,7 +252,7 @@ public class MessageHandler extends BaseService {
 						obj.put("isquickRegist", isquickRegist);
 						int resultCode = 0;
 						obj.put("code", resultCode);
-						idHRequestMapping.put(data.getInt("user_id"), requset);
+						idHRequestMapping.put(data.getInt("user_id"), request);
 					} else {
 						// 用户数据库操作失败
 						int resultCode = 1;
@@ -261,7 +261,7 @@ public class MessageHandler extends BaseService {
 					}
 				}
 			}
-			requset.response("regist", obj);
+			request.response("regist", obj);
 		} catch (JSONException e) {
 
 			e.printStackTrace();
@@ -273,9 +273,9 @@ public class MessageHandler extends BaseService {
 	// 参数无
 	// 返回值 {“userInfo”:{},”hero”:{}} //userInfo 基本信息，hero 英雄信息
 	@Request("updateHome")
-	public void updateHome(@HReq HRequset requset) {
+	public void updateHome(@HReq HRequest request) {
 		JSONObject result = new JSONObject();
-		JSONObject jsonObj = (JSONObject) requset.getAttribute("curuser");
+		JSONObject jsonObj = (JSONObject) request.getAttribute("curuser");
 
 		int user_id;
 		try {
@@ -287,7 +287,7 @@ public class MessageHandler extends BaseService {
 
 			result.put("userInfo", userInfo);
 			result.put("hero", hero);
-			requset.response("updateHome", result);
+			request.response("updateHome", result);
 		} catch (JSONException e) {
 
 			e.printStackTrace();
@@ -300,9 +300,9 @@ public class MessageHandler extends BaseService {
 	// 分别表示，武器、防具技能1 2 3 背包新增加的数组 背包减少的物品数组
 	// 返回值 nothing
 	@Request("updatebag")
-	public void updateBag(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void updateBag(@HReq HRequest request, @SrcParam JSONObject src) {
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			JSONArray add = src.getJSONObject("bag").getJSONArray("add");
 			JSONArray del = src.getJSONObject("bag").getJSONArray("del");
@@ -334,10 +334,10 @@ public class MessageHandler extends BaseService {
 	// 参数结构 {"mcoin":花费铜钱,"equip":道具} 或 {"hcoin":花费元宝,"equip":道具}
 	// 返回值 {"info":""}
 	@Request("upgradeItem")
-	public void upgradeItem(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void upgradeItem(@HReq HRequest request, @SrcParam JSONObject src) {
 		JSONObject result = new JSONObject();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			if (src.has("mcoin")) {
 				int money = src.getInt("mcoin");
@@ -378,7 +378,7 @@ public class MessageHandler extends BaseService {
 				}
 			}
 
-			requset.response("upgradeItem", result);
+			request.response("upgradeItem", result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -388,8 +388,8 @@ public class MessageHandler extends BaseService {
 	// 结构 nothing
 	// 返回值 nothing
 	@Request("updateTeach")
-	public void updateTeach(@HReq HRequset requset) {
-		JSONObject jsonObj = (JSONObject) requset.getAttribute("curuser");
+	public void updateTeach(@HReq HRequest request) {
+		JSONObject jsonObj = (JSONObject) request.getAttribute("curuser");
 		try {
 			int user_id = jsonObj.getInt("user_id");
 			set("update user set user_isteach=1 where user_id=" + user_id);
@@ -402,12 +402,12 @@ public class MessageHandler extends BaseService {
 	// 输入参数 {"message":""}
 	// 向所有在线用户推送 {"msg":"消息","author":"谁发的","time":"时间"}
 	@Request("chat")
-	public void chat(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void chat(@HReq HRequest request, @SrcParam JSONObject src) {
 		JSONObject obj = new JSONObject();
 		try {
 			String msg = src.getString("message");
 			obj.put("msg", msg);
-			String name = ((JSONObject) requset.getAttribute("curuser"))
+			String name = ((JSONObject) request.getAttribute("curuser"))
 					.getString("user_nickname");
 			obj.put("author", name);
 			long time =  System.currentTimeMillis();
@@ -420,9 +420,9 @@ public class MessageHandler extends BaseService {
 			chatinfos.add(chatRoom);
 			// 发送消息
 			for (int key : idHRequestMapping.keySet()) {
-				HRequset hrequset = idHRequestMapping.get(key);
-				System.out.println("dfdsf:" + hrequset.getSession());
-				hrequset.response("chat", obj);
+				HRequest hrequest = idHRequestMapping.get(key);
+				System.out.println("dfdsf:" + hrequest.getSession());
+				hrequest.response("chat", obj);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -433,7 +433,7 @@ public class MessageHandler extends BaseService {
 	// 输入参数 nothing
 	// 返回参数 [{"name":"","content":"","time":""}]
 	@Request("chatHistory")
-	public void chatHistory(@HReq HRequset requset) {
+	public void chatHistory(@HReq HRequest request) {
 		try {
 			List<ChatRoom> chatrooms = chatinfos.getAllItems();
 			JSONArray array = new JSONArray();
@@ -444,7 +444,7 @@ public class MessageHandler extends BaseService {
 				in.put("time", chat.getTime());
 				array.put(in);
 			}
-			requset.response("chatHistory", array);
+			request.response("chatHistory", array);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -454,10 +454,10 @@ public class MessageHandler extends BaseService {
 	// 参数 buy_hcoin 或 buy_mcoin, equip
 	// 返回参数 {"code":0,"info":"",...}
 	@Request("buyitem")
-	public void buyitem(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void buyitem(@HReq HRequest request, @SrcParam JSONObject src) {
 		JSONObject obj = new JSONObject();
 		try {
-			int user_id = ((JSONObject) requset.getAttribute("curuser"))
+			int user_id = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			if (src.has("buy_hcoin")) {
 				int buy_hcoin = src.getInt("buy_hcoin");
@@ -509,7 +509,7 @@ public class MessageHandler extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requset.response("buyitem", obj);
+		request.response("buyitem", obj);
 
 	}
 
@@ -517,10 +517,10 @@ public class MessageHandler extends BaseService {
 	// 参数 buy_hcoin, equip
 	// 返回参数 {"code":0,"info":"",...}
 	@Request("unlockitem")
-	public void unlockitem(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void unlockitem(@HReq HRequest request, @SrcParam JSONObject src) {
 		JSONObject obj = new JSONObject();
 		try {
-			int user_id = ((JSONObject) requset.getAttribute("curuser"))
+			int user_id = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			if (src.has("buy_hcoin")) {
 				int buy_hcoin = src.getInt("buy_hcoin");
@@ -550,18 +550,18 @@ public class MessageHandler extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requset.response("unlockitem", obj);
+		request.response("unlockitem", obj);
 
 	}
 
 	// 好友列表请求
 	// 返回参数 好友的用户信息和英雄信息数组，每项带 isFriend
 	@Request("friendlist")
-	public void getFriendList(@HReq HRequset requset,
+	public void getFriendList(@HReq HRequest request,
 			@SrcParam JSONObject srcobj) {
 		JSONArray data = new JSONArray();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			data = get("select user.user_nickname,user.user_level,user.user_profession,user.user_progress,user.user_energy ,hero.* from friend "
 					+ "left join user on friend.user_id_you = user.user_id "
@@ -580,19 +580,19 @@ public class MessageHandler extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requset.response("friendlist", data);
+		request.response("friendlist", data);
 	}
 
 	// 查找推荐玩友请求
 	// 结构 nothing
 	// 返回参数 随机最多20个非好友用户的信息数组，每项带 isFriend
 	@Request("recommendlist")
-	public void getRecommentList(@HReq HRequset requset,
+	public void getRecommentList(@HReq HRequest request,
 			@SrcParam JSONObject srcobj) {
 		JSONObject result = new JSONObject();
 		JSONArray data = new JSONArray();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			data = get("select user.user_nickname,user.user_level,user.user_profession,user.user_progress,user.user_energy ,hero.* from user "
 					+ "inner join hero on user.user_id = hero.user_id "
@@ -607,18 +607,18 @@ public class MessageHandler extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requset.response("recommendlist", data);
+		request.response("recommendlist", data);
 	}
 
 	// 根据关键字搜索用户请求
 	// 结构 {"keyword":""}
 	// 返回参数 最多20个匹配用户的信息数组，每项带 isFriend
 	@Request("searchlist")
-	public void getSearchFriend(@HReq HRequset requset,
+	public void getSearchFriend(@HReq HRequest request,
 			@SrcParam JSONObject src) {
 		JSONArray data = new JSONArray();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			// 找出好友列表
 			JSONObject friends = getWithKeyValue("select user_id_you as friend_id from friend where user_id_me = " + currentUserId
@@ -638,18 +638,18 @@ public class MessageHandler extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requset.response("searchlist", data);
+		request.response("searchlist", data);
 	}
 
 	// 添加好友
 	// 结构 {"data":9} data 为 user_id
 	// 返回参数 {"info":""}
 	@Request("addfriend")
-	public void addFriend(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void addFriend(@HReq HRequest request, @SrcParam JSONObject src) {
 
 		try {
 			JSONObject result = new JSONObject();
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			int friend_id = src.getInt("data");
 			if (currentUserId != friend_id) {
@@ -674,7 +674,7 @@ public class MessageHandler extends BaseService {
 						result.put("info", "添加好友失败");
 					}
 				}
-				requset.response("addfriend", result);
+				request.response("addfriend", result);
 			}
 
 		} catch (JSONException e) {
@@ -686,11 +686,11 @@ public class MessageHandler extends BaseService {
 	// 结构 {"data":9} data 为 user_id
 	// 返回参数 {"info":""}
 	@Request("delfriend")
-	public void delFriend(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void delFriend(@HReq HRequest request, @SrcParam JSONObject src) {
 
 		try {
 			JSONObject result = new JSONObject();
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			int friend_id = src.getInt("data");
 			if (currentUserId != friend_id) {
@@ -703,7 +703,7 @@ public class MessageHandler extends BaseService {
 				} else {
 					result.put("info", "删除失败,或对方已不是你好友");
 				}
-				requset.response("delfriend", result);
+				request.response("delfriend", result);
 			}
 
 		} catch (JSONException e) {
@@ -715,12 +715,12 @@ public class MessageHandler extends BaseService {
 	// 返回参数
 	// [{"user_nickname":"","user_id":"","message":"","time":"","id":""}]
 	@Request("maillist")
-	public void getMailList(@HReq HRequset requset,
+	public void getMailList(@HReq HRequest request,
 			@SrcParam JSONObject srcobj) {
 		// 一个存放全部的数据地方
 		JSONArray data = new JSONArray();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			data = get("SELECT user.user_nickname,user.user_id,mail.message,mail.time,mail.id FROM mail "
 					+ "left join user on mail.user_id_from = user.user_id "
@@ -730,7 +730,7 @@ public class MessageHandler extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requset.response("maillist", data);
+		request.response("maillist", data);
 	}
 
 	// 好友邮箱列表请求
@@ -738,12 +738,12 @@ public class MessageHandler extends BaseService {
 	// 返回参数
 	// {"data":[{"user_id_from":"","user_id_to":"","message":"","time":""}]}
 	@Request("usermaillist")
-	public void getUserMailList(@HReq HRequset requset,
+	public void getUserMailList(@HReq HRequest request,
 			@SrcParam JSONObject src) {
 		JSONObject result = new JSONObject();
 		JSONArray data = new JSONArray();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			int user_id = src.getInt("data");
 			data = get("SELECT mail.user_id_from,mail.user_id_to,mail.message,mail.time from mail where user_id_to = "
@@ -762,16 +762,16 @@ public class MessageHandler extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requset.response("usermaillist", result);
+		request.response("usermaillist", result);
 	}
 
 	// 删除邮件（收件箱 maillist 里的一封）
 	// 结构 {"data":9} data 为邮件的 id
 	// 返回值 nothing
 	@Request("delmail")
-	public void delMail(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void delMail(@HReq HRequest request, @SrcParam JSONObject src) {
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			set("delete from mail where id = ? and user_id_to = ?", src.getInt("data"), currentUserId);
 		} catch (JSONException e) {
@@ -783,11 +783,11 @@ public class MessageHandler extends BaseService {
 	// 结构
 	// {"user_id_to":"","message":""}
 	@Request("sendmail")
-	public void sendmail(@HReq HRequset requset, @SrcParam JSONObject src){
+	public void sendmail(@HReq HRequest request, @SrcParam JSONObject src){
 		try {
 			JSONObject result = new JSONObject();
 			
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			int user_id_to = src.getInt("user_id_to");
 			String message = src.getString("message");
@@ -797,7 +797,7 @@ public class MessageHandler extends BaseService {
 			} else {
 				result.put("info", "发送失败");
 			}
-			requset.response("sendmail", result);
+			request.response("sendmail", result);
 			
 			if(idHRequestMapping.containsKey(Integer.valueOf((user_id_to))) ){
 				//用户在线，需要提醒
@@ -813,14 +813,14 @@ public class MessageHandler extends BaseService {
 	}
 	//获取任务信息
 	@Request("getTaskInfo")
-	public void getTaskInfo(@HReq HRequset requset) {
+	public void getTaskInfo(@HReq HRequest request) {
 		try {
-			int user_id = ((JSONObject) requset.getAttribute("curuser"))
+			int user_id = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 
 			JSONObject jsonObject = getUniqueResult("select * from task where user_id = "
 					+ user_id);
-			requset.response("getTaskInfo", jsonObject);
+			request.response("getTaskInfo", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -830,32 +830,32 @@ public class MessageHandler extends BaseService {
 	// 返回参数
 	// [{"user_nickname":"","user_energy":0,"user_win":0,"user_lose":0}]
 	@Request("ranklist")
-	public void getRanklist(@HReq HRequset requset) {
+	public void getRanklist(@HReq HRequest request) {
 		JSONArray jsonArray = get("select user_nickname,user_energy,user_win,user_lose from user where user_energy>0 order by user_energy desc limit 20");
-		requset.response("ranklist", jsonArray);
+		request.response("ranklist", jsonArray);
 	}
 
 	// 公告请求
 	// 返回参数 最多20条公告的数组
 	@Request("notice")
-	public void getNotice(@HReq HRequset requset) {
+	public void getNotice(@HReq HRequest request) {
 		JSONArray jsonArray = get("select * from notice limit 20");
-		requset.response("notice", jsonArray);
+		request.response("notice", jsonArray);
 	}
 
 	// 获取背包信息
 	// 传入参数nothing
 	// 返回值 背包中的道具列表
 	@Request("bag")
-	public void getBag(@HReq HRequset requset, @SrcParam JSONObject srcobj) {
+	public void getBag(@HReq HRequest request, @SrcParam JSONObject srcobj) {
 		JSONObject result = new JSONObject();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 
 			JSONArray equipList = get("select equip from bag where user_id = "
 					+ currentUserId);
-			requset.response("bag", equipList);
+			request.response("bag", equipList);
 
 		} catch (JSONException e) {
 
@@ -869,11 +869,11 @@ public class MessageHandler extends BaseService {
 	// 通关参数 tempProgress,usedBook,obtainIntegral,obtainGold,obtainExp
 	// 竞技参数 user_win,obtainIntegral,obtainGold
 	@Request("fightover")
-	public void fightover(@HReq HRequset requset, @SrcParam JSONObject src) {
+	public void fightover(@HReq HRequest request, @SrcParam JSONObject src) {
 
 		JSONObject obj = new JSONObject();
 		try {
-			int currentUserId = ((JSONObject) requset.getAttribute("curuser"))
+			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
 			int fighttype = src.getInt("fighttype");
 			//通关
@@ -942,7 +942,7 @@ public class MessageHandler extends BaseService {
 				obj.put("user_win",user_win);
 			}
 			obj.put("fighttype",fighttype);
-			requset.response("fightover", obj);
+			request.response("fightover", obj);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -991,7 +991,7 @@ public class MessageHandler extends BaseService {
 	 * 修改密码
 	 */
 	@Request("ModifyPwd")
-	public void modifyPwd(@HReq HRequset req,@SrcParam JSONObject src){
+	public void modifyPwd(@HReq HRequest req,@SrcParam JSONObject src){
 		JSONObject rs = new JSONObject();
 		int user_id = getUser_id(req);
 		try {
@@ -1010,7 +1010,7 @@ public class MessageHandler extends BaseService {
 	 * 充值
 	 */
 	@Request("chongzhi")
-	public void chongzhi(@HReq HRequset req,@SrcParam JSONObject src){
+	public void chongzhi(@HReq HRequest req,@SrcParam JSONObject src){
 		JSONObject result = new JSONObject();
 		int user_id = getUser_id(req);
 		try {

@@ -10,12 +10,12 @@ import org.apache.mina.core.session.IoSession;
 /**
  * 一个客户端连接：每个 MINA 会话一个，保存会话的属性（如登录的用户），并向客户端发消息。
  */
-public class HRequset {
+public class HRequest {
 
 	private final IoSession session;
 	private final Map<String, Object> attributes = new ConcurrentHashMap<String, Object>();
 
-	public HRequset(IoSession session) {
+	public HRequest(IoSession session) {
 		this.session = session;
 	}
 
