@@ -587,7 +587,7 @@ public class MessageHandler extends BaseService {
 	// 结构 nothing
 	// 返回参数 随机最多20个非好友用户的信息数组，每项带 isFriend
 	@Request("recommendlist")
-	public void getRecommentList(@HReq HRequest request,
+	public void getRecommendList(@HReq HRequest request,
 			@SrcParam JSONObject srcobj) {
 		JSONObject result = new JSONObject();
 		JSONArray data = new JSONArray();
