@@ -148,12 +148,11 @@ public class MessageHandler extends BaseService {
 			// 判定用户名存不存在，若存在，创建失败，返回数字1
 			int loginNameCount = getCount("select count(*) rowCount from user where user_loginname=?", user_loginname);
 			if (loginNameCount > 0) {
-				int resultCode = 1;
 				// 快速注册失败了
 				if (isquickRegist) {
 					set("insert into generate values(null,'2015-01-15')");
 				}
-				obj.put("code", resultCode);
+				obj.put("code", 1);
 				obj.put("info", "用户名已经存在!");
 			}
 			// 判断昵称存不存在
@@ -161,8 +160,7 @@ public class MessageHandler extends BaseService {
 				int nickNameCount = getCount("select count(*) rowCount from user where user_nickname=?", user_nickname);
 				if (nickNameCount > 0) {
 					set("insert into generate values(null,'2015-01-15')");
-					int resultCode = 1;
-					obj.put("code", resultCode);
+					obj.put("code", 1);
 					obj.put("info", "昵称已经存在!");
 				} else {
 					// 创建用户
@@ -250,13 +248,11 @@ public class MessageHandler extends BaseService {
 						set("insert into bag(id,user_id,equip,isequiped) values(null,"
 								+ user_id + ",145,0)");
 						obj.put("isquickRegist", isquickRegist);
-						int resultCode = 0;
-						obj.put("code", resultCode);
+						obj.put("code", 0);
 						idHRequestMapping.put(data.getInt("user_id"), request);
 					} else {
 						// 用户数据库操作失败
-						int resultCode = 1;
-						obj.put("code", resultCode);
+						obj.put("code", 1);
 						obj.put("info", "注册失败！请重新注册!");
 					}
 				}
@@ -589,7 +585,6 @@ public class MessageHandler extends BaseService {
 	@Request("recommendlist")
 	public void getRecommendList(@HReq HRequest request,
 			@SrcParam JSONObject srcobj) {
-		JSONObject result = new JSONObject();
 		JSONArray data = new JSONArray();
 		try {
 			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
@@ -601,7 +596,6 @@ public class MessageHandler extends BaseService {
 					+ "order by rand() limit 20");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject jsonObject = data.getJSONObject(i);
-				String friend_id = data.getJSONObject(i).getString("user_id");
 				jsonObject.put("isFriend", 0);
 			}
 		} catch (JSONException e) {
@@ -848,7 +842,6 @@ public class MessageHandler extends BaseService {
 	// 返回值 背包中的道具列表
 	@Request("bag")
 	public void getBag(@HReq HRequest request, @SrcParam JSONObject srcobj) {
-		JSONObject result = new JSONObject();
 		try {
 			int currentUserId = ((JSONObject) request.getAttribute("curuser"))
 					.getInt("user_id");
