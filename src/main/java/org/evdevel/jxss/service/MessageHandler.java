@@ -954,10 +954,10 @@ public class MessageHandler extends BaseService {
 				    c.set(Calendar.MINUTE, 0);
 				    c.set(Calendar.SECOND, 0);
 					// 计算距离明天凌晨的时间
-					long ss = c.getTime().getTime()
+					long untilMidnight = c.getTime().getTime()
 							- System.currentTimeMillis();
-					System.out.println(ss/1000/60);
-					Thread.sleep(ss);
+					System.out.println(untilMidnight/1000/60);
+					Thread.sleep(untilMidnight);
 					while (true) {
 						updateDailyTask();
 						// 计算明天凌晨的时间
@@ -967,9 +967,9 @@ public class MessageHandler extends BaseService {
 					    c2.set(Calendar.MINUTE, 0);
 					    c2.set(Calendar.SECOND, 0);
 						// 计算距离明天凌晨的时间
-						long ss1 = c2.getTime().getTime()
+						long untilNextMidnight = c2.getTime().getTime()
 								- System.currentTimeMillis();
-						Thread.sleep(ss1);
+						Thread.sleep(untilNextMidnight);
 
 					}
 				} catch (InterruptedException e) {
