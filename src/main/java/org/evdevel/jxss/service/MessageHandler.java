@@ -118,9 +118,9 @@ public class MessageHandler extends BaseService {
 			if (isquickRegist) {
 				// 登录名和昵称都为空
 				if (src.isNull("user_loginname")) {
-					JSONObject maps = getUniqueResult("select max(id) id from generate");
-					if (!maps.get("id").toString().equals("")) {
-						user_loginname = GeneralUtil.getTempUserName(maps
+					JSONObject maxId = getUniqueResult("select max(id) id from generate");
+					if (!maxId.get("id").toString().equals("")) {
+						user_loginname = GeneralUtil.getTempUserName(maxId
 								.getInt("id") + 1);
 					} else {
 						user_loginname = GeneralUtil.getTempUserName(1);
@@ -434,11 +434,11 @@ public class MessageHandler extends BaseService {
 			List<ChatRoom> chatrooms = chatinfos.getAllItems();
 			JSONArray array = new JSONArray();
 			for (ChatRoom chat : chatrooms) {
-				JSONObject in = new JSONObject();
-				in.put("content", chat.getContent());
-				in.put("name", chat.getName());
-				in.put("time", chat.getTime());
-				array.put(in);
+				JSONObject item = new JSONObject();
+				item.put("content", chat.getContent());
+				item.put("name", chat.getName());
+				item.put("time", chat.getTime());
+				array.put(item);
 			}
 			request.response("chatHistory", array);
 		} catch (JSONException e) {
@@ -657,12 +657,12 @@ public class MessageHandler extends BaseService {
 				if (count != 0) {
 					result.put("info", "对方已是你好友");
 				} else {
-					boolean r = set("insert into friend (user_id_me,user_id_you,time) values ("
+					boolean added = set("insert into friend (user_id_me,user_id_you,time) values ("
 							+ currentUserId
 							+ ","
 							+ friend_id
 							+ ",'2015-01-15')");
-					if (r) {
+					if (added) {
 						result.put("info", "添加好友成功");
 					} else {
 						result.put("info", "添加好友失败");
@@ -688,11 +688,11 @@ public class MessageHandler extends BaseService {
 					.getInt("user_id");
 			int friend_id = src.getInt("data");
 			if (currentUserId != friend_id) {
-				boolean r = set("delete from friend where user_id_me = "
+				boolean deleted = set("delete from friend where user_id_me = "
 						+ currentUserId + " and user_id_you = " + friend_id
 						+ " or user_id_me = " + friend_id
 						+ " and user_id_you =" + currentUserId);
-				if (r) {
+				if (deleted) {
 					result.put("info", "删除好友成功");
 				} else {
 					result.put("info", "删除失败,或对方已不是你好友");
@@ -785,8 +785,8 @@ public class MessageHandler extends BaseService {
 					.getInt("user_id");
 			int user_id_to = src.getInt("user_id_to");
 			String message = src.getString("message");
-			boolean r=set("INSERT INTO mail VALUES (NULL,"+currentUserId+","+user_id_to+",'"+escapeSql(message)+"',NOW())");
-			if (r) {
+			boolean sent=set("INSERT INTO mail VALUES (NULL,"+currentUserId+","+user_id_to+",'"+escapeSql(message)+"',NOW())");
+			if (sent) {
 				result.put("info", "发送成功");
 			} else {
 				result.put("info", "发送失败");
@@ -871,10 +871,10 @@ public class MessageHandler extends BaseService {
 			int fighttype = src.getInt("fighttype");
 			//通关
 			if(fighttype == 1){
-			     JSONObject  userInfo1 = getUniqueResult("select * from user where user_id="+currentUserId);
+			     JSONObject  userInfo = getUniqueResult("select * from user where user_id="+currentUserId);
 			     //判断并更改进度
-			     int user_progress = userInfo1.getInt("user_progress");
-			     int user_max_task = userInfo1.getInt("user_max_task");
+			     int user_progress = userInfo.getInt("user_progress");
+			     int user_max_task = userInfo.getInt("user_max_task");
 			     int tempProgress = src.getInt("tempProgress");
 			     if(tempProgress > user_progress){
 			    	 set("update user set user_progress="+tempProgress+" where user_id="+currentUserId);
@@ -902,8 +902,8 @@ public class MessageHandler extends BaseService {
 			     //更新经验、等级和铜钱
 			     int obtainGold = src.getInt("obtainGold");
 			     int obtainExp = src.getInt("obtainExp");
-			     int user_exp=userInfo1.getInt("user_exp");
-			     int user_level = userInfo1.getInt("user_level");
+			     int user_exp=userInfo.getInt("user_exp");
+			     int user_level = userInfo.getInt("user_level");
 			     int countExp = user_exp + obtainExp;
 			     int nextExp = Tools.exp[user_level];
 			     if(countExp >= nextExp ){//升级啦
@@ -985,14 +985,14 @@ public class MessageHandler extends BaseService {
 	 */
 	@Request("ModifyPwd")
 	public void modifyPwd(@HReq HRequest req,@SrcParam JSONObject src){
-		JSONObject rs = new JSONObject();
+		JSONObject result = new JSONObject();
 		int user_id = getUser_id(req);
 		try {
 			String forePwd = src.getString("forePwd");
 			String latestPwd = src.getString("latestPwd");
 			boolean isSuccess = set("update user set user_password='"+escapeSql(latestPwd)+"' where user_id="+user_id);
-			rs.put("success", isSuccess);
-			req.response("ModifyPwd", rs);
+			result.put("success", isSuccess);
+			req.response("ModifyPwd", result);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
