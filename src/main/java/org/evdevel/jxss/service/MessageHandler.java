@@ -290,7 +290,7 @@ public class MessageHandler extends BaseService {
 		}
 	}
 
-	// 道具装备的起饮和取消。
+	// 道具装备的启用和取消。
 	// 参数结构{"hero":
 	// {"armor":201,"weapon":4,"ji1":0,"ji2":0,"ji3":0},"bag":{"add":[],"del":[]}}
 	// 分别表示，武器、防具技能1 2 3 背包新增加的数组 背包减少的物品数组
@@ -408,7 +408,7 @@ public class MessageHandler extends BaseService {
 			obj.put("author", name);
 			long time =  System.currentTimeMillis();
 			obj.put("time", time);
-			// 使用历史纪录保存被连天的记录
+			// 使用历史纪录保存聊天的记录
 			ChatRoom chatRoom = new ChatRoom();
 			chatRoom.setName(name);
 			chatRoom.setTime(time);
