@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evdevel.gdx.core.base.BaseGame;
 
@@ -19,8 +18,7 @@ public class PauserDialog extends Dialog implements View.OnClickListener{
 		LayoutInflater.from(context).inflate(R.layout.pause_dialog, null);
 		setContentView(R.layout.pause_dialog);
 		
-		TextView btn_next = (TextView) findViewById(R.id.next_imgbtn);
-		btn_next.setOnClickListener(this);
+		findViewById(R.id.next_imgbtn).setOnClickListener(this);
 	}
 
 
