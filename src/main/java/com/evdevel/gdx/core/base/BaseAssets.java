@@ -15,7 +15,7 @@ public abstract class BaseAssets {
 	protected LoadEventListener listener;
 
 	/** 判断是否加载完毕 */
-	protected boolean isLoading = true;
+	protected boolean isLoaded = true;
 
 	protected BaseAssets() {
 		assetManager = new AssetManager();
@@ -24,11 +24,11 @@ public abstract class BaseAssets {
 	/** 加载各种资源 */
 	public  void loading() {
 		// 是否加载完毕
-		if (!isLoading) {
+		if (!isLoaded) {
 			if (assetManager.update()) {
 				// 加载完毕，则执行以下方法
 				build();
-				isLoading = true;
+				isLoaded = true;
 				if (listener != null) {
 					listener.loadFinish();
 				}
@@ -66,7 +66,7 @@ public abstract class BaseAssets {
 	public void setStated(int state,LoadEventListener listener) {
 		this.oldstated = this.stated;
 		this.stated = state;
-		isLoading = false;
+		isLoaded = false;
 		loadAssets();
 		this.listener=listener;
 	}
@@ -87,7 +87,7 @@ public abstract class BaseAssets {
 
 
 	public void setLoadEventListener(LoadEventListener listener) {
-		isLoading = false;
+		isLoaded = false;
 		loadAssets();
 		this.listener = listener;
 	}
