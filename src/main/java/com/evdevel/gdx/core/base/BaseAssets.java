@@ -74,7 +74,7 @@ public abstract class BaseAssets {
 	/** 释放当前状态所对应的资源 */
 	public abstract void unloadAssets();
 
-	public void setState() {
+	public void restoreState() {
 		this.stated = this.oldstated;
 		this.oldstated = -1;
 	}

@@ -437,9 +437,9 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 			isLoadingShow = true;
 			loading.setVisible(true);
 			assets.unloadAssets();
-			// Completion is reported before setState runs.
+			// Completion is reported before restoreState runs.
 			listener.loadFinish();
-			assets.setState();
+			assets.restoreState();
 			break;
 		case NODISS_LOAD:
 			isLoadingShow = true;
