@@ -48,9 +48,9 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	public LoadingDialog loadingDialog;
 	public ClientNetService controller;
 	/** 数据库表默认数据的加载 */
-	public boolean isFirstLoding;
+	public boolean isFirstLoading;
 	/** 过场图 **/
-	protected Stage prospectsStage;
+	protected Stage foregroundStage;
 	/** 每个scene的渐变图片 */
 	private BaseTransition fadeTransition;
 	/** 当前的音乐 */
@@ -59,12 +59,12 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	private float volume = 1;
 	/** 音效 */
 	private float effect = Singleton.getIntance().getEffect();
-	protected PubAssets loadPublicAssets;// 公共
+	protected PubAssets publicAssets;// 公共
 
 	private Loading loading;
 	private FPS fps;
 	BitmapFont bitmapFont;
-	private float w;
+	private float loadingTextWidth;
 
 	Runnable setTouchRunnable = new Runnable() {
 		@Override
@@ -88,19 +88,19 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	@Override
 	public void create() {
 		// Cleared only by a CHANGE that replaces an existing screen.
-		isFirstLoding = true;
+		isFirstLoading = true;
 		bitmapFont = new BitmapFont();
 		bitmapFont.setScale(1.5f);
 		bitmapFont.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// Measured once at scale 1.5 and reused to centre the text each frame, e.g. a screen width
 		// of 960 and a width of 80 put it at x = 440.
-		w = bitmapFont.getBounds("loading").width;
+		loadingTextWidth = bitmapFont.getBounds("loading").width;
 
 		assets = new Assets();
 
 		fadeTransition = new FadeTransition(0.5f);
-		prospectsStage = new Stage(960.0f, 540.0f, false);
+		foregroundStage = new Stage(960.0f, 540.0f, false);
 		Assets.transition = new Texture(Gdx.files.internal("transition.png"));
 		Assets.pause = new Texture(Gdx.files.internal("pause.png"));
 		Assets.back = new Texture(Gdx.files.internal("back.png"));
@@ -109,24 +109,24 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 		img.setSize(960.0f, 540.0f);
 		img.setName("transition");
 		img.setVisible(false);
-		prospectsStage.addActor(img);
+		foregroundStage.addActor(img);
 
 		batch = new SpriteBatch();
 		// setListener must be called before create(), otherwise this throws NullPointerException.
 		bridgeListener.initDatabase();
 
 		// 加载公共
-		loadPublicAssets = new PubAssets();
+		publicAssets = new PubAssets();
 
 		// loading, loadingDialog and fps exist only after the public assets finish, so no screen
 		// change can start before initFirstScreen runs.
-		loadPublicAssets
+		publicAssets
 				.setLoadEventListener(new BaseAssets.LoadEventListener() {
 					@Override
 					public void loadFinish() {
 						loading = new Loading();
 						loading.setVisible(false);
-						prospectsStage.addActor(loading);
+						foregroundStage.addActor(loading);
 						loadingDialog = new LoadingDialog();
 						fps = new FPS();
 						initFirstScreen();
@@ -146,8 +146,8 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 		}
 		if (assets != null)
 			assets.unloadAssets();
-		if (loadPublicAssets != null)
-			loadPublicAssets.unloadAssets();
+		if (publicAssets != null)
+			publicAssets.unloadAssets();
 	}
 
 	@Override
@@ -184,18 +184,18 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 
 			bitmapFont.draw(batch,
 					"loading",
-					(Constant.SCREEN_WIDTH - w) / 2, 100);
+					(Constant.SCREEN_WIDTH - loadingTextWidth) / 2, 100);
 			batch.end();
 		}
 
 		// 画层
-		prospectsStage.draw();
-		prospectsStage.act(Gdx.graphics.getDeltaTime());
+		foregroundStage.draw();
+		foregroundStage.act(Gdx.graphics.getDeltaTime());
 		// Both asset loaders are polled once per frame from here.
 		if (assets != null)
 			assets.loading();
-		if (loadPublicAssets != null) {
-			loadPublicAssets.loading();
+		if (publicAssets != null) {
+			publicAssets.loading();
 		}
 	}
 
@@ -226,7 +226,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 			// on baseScreenStack and is shown again by a later POP.
 			if (this.baseScreen != null) {
 				this.baseScreen.dispose();
-				isFirstLoding = false;
+				isFirstLoading = false;
 			}
 			break;
 		case PUSH:
@@ -376,7 +376,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	}
 
 	public Actor getTransitionImage() {
-		return prospectsStage.getRoot().findActor("transition");
+		return foregroundStage.getRoot().findActor("transition");
 	}
 
 	/**
