@@ -100,13 +100,13 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 		assets = new Assets();
 
 		fadeTransition = new FadeTransition(0.5f);
-		foregroundStage = new Stage(960.0f, 540.0f, false);
+		foregroundStage = new Stage(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT, false);
 		Assets.transition = new Texture(Gdx.files.internal("transition.png"));
 		Assets.pause = new Texture(Gdx.files.internal("pause.png"));
 		Assets.back = new Texture(Gdx.files.internal("back.png"));
 		Assets.wait = new Texture(Gdx.files.internal("wait.png"));
 		Image img = new Image(Assets.transition);
-		img.setSize(960.0f, 540.0f);
+		img.setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_HEIGHT);
 		img.setName("transition");
 		img.setVisible(false);
 		foregroundStage.addActor(img);
