@@ -31,8 +31,7 @@ public class BaseDialog extends Dialog{
 		Sprite bg = new Sprite(Assets.transition);
 		bg.setColor(new Color(0, 0, 0 ,0.6f));
 		bg.setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_HEIGHT);
-		SpriteDrawable sp = new SpriteDrawable(bg);
-		return sp;
+		return new SpriteDrawable(bg);
 	}
 
 }
