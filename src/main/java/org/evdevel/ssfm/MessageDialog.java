@@ -30,7 +30,7 @@ public class MessageDialog extends BaseDialog {
 	 * Fill the parent so the dialog covers the whole stage.
 	 */
 	private MessageDialog() {
-		super(getBackgroud());
+		super(getDimBackground());
 		this.setFillParent(true);
 	}
 

@@ -10,13 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import org.evdevel.ssfm.assets.Assets;
 
 public class BaseDialog extends Dialog{
-	public BaseDialog(Drawable backgroud) {
-		super("", new Window.WindowStyle(Assets.font,Color.BLUE,backgroud));
+	public BaseDialog(Drawable background) {
+		super("", new Window.WindowStyle(Assets.font,Color.BLUE,background));
 		init();
 	}
 
 	public BaseDialog() {
-		this(getBackgroud());
+		this(getDimBackground());
 	}
 
 	public void init(){
@@ -27,7 +27,7 @@ public class BaseDialog extends Dialog{
 
 	public void build(){}
 
-	public static Drawable getBackgroud(){
+	public static Drawable getDimBackground(){
 		Sprite bg = new Sprite(Assets.transition);
 		bg.setColor(new Color(0, 0, 0 ,0.6f));
 		bg.setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_HEIGHT);
