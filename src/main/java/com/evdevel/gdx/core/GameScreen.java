@@ -36,7 +36,7 @@ public abstract class GameScreen implements BaseScreen {
 
 
 	protected void build() {
-		Image bg = setBackgroud();
+		Image bg = createBackground();
 		backStage = new Stage(BaseConstant.BASE_WIDTH,BaseConstant.BASE_HEIGHT,false);
 		if(bg != null){
 			backStage.addActor(bg);
@@ -48,7 +48,7 @@ public abstract class GameScreen implements BaseScreen {
 		gameStage.addActor(gameLayout);
 	}
 
-	protected Image setBackgroud(){
+	protected Image createBackground(){
 		return null;
 	}
 

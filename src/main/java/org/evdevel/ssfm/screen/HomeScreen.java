@@ -61,7 +61,7 @@ public class HomeScreen extends GameScreen {
 	private Label professionLabel;
 
 	@Override
-	protected Image setBackgroud() {
+	protected Image createBackground() {
 		return new HomeBackgroud();
 	}
 

@@ -48,7 +48,7 @@ public class MenuScreen extends GameScreen {
 	private boolean isContinueGame;
 
 	@Override
-	protected Image setBackgroud() {
+	protected Image createBackground() {
 		Image image = new Image(PubAssets.atlas_ui.findRegion("136"));
 		image.setSize(960, 540);
 		return image;

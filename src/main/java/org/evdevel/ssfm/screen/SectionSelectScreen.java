@@ -66,7 +66,7 @@ public class SectionSelectScreen extends GameScreen{
 	}
 	
 	@Override
-	protected Image setBackgroud() {
+	protected Image createBackground() {
 		return new SectionSelectionBackground();
 	}
 	

@@ -23,7 +23,7 @@ public abstract class UIScreen extends GameScreen{
 	
 	
 	@Override
-	protected Image setBackgroud() {
+	protected Image createBackground() {
 		return new Image(PubAssets.backgroud);
 	}
 
