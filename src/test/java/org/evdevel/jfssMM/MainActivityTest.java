@@ -153,7 +153,7 @@ public class MainActivityTest extends ServerTestBase {
 			clients.add(connection);
 			assertTrue(connection.connect(""));
 			Replies replies = new Replies();
-			connection.regist(replies);
+			connection.addReceiver(replies);
 			connection.send("regist", new JSONObject().put("isquickRegist", true));
 			assertEquals(30, replies.regist.poll(10, SECONDS).getJSONObject("data").getInt("user_hcoin"));
 

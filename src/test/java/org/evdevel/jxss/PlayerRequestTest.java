@@ -171,7 +171,7 @@ public class PlayerRequestTest extends ServerTestBase {
 		// as home's updateHome and ModifyDialog leave them
 		Singleton.getIntance().setUserInfo((UserInfo) Tools.getObjectByMap(player.user(), UserInfo.class));
 		ModifyDialog.templatestPwd = "changed";
-		player.client.regist(new HomeScreen());
+		player.client.addReceiver(new HomeScreen());
 		JSONObject pwd = new JSONObject().put("forePwd", "changed").put("latestPwd", "changed");
 		assertTrue(player.call("ModifyPwd", pwd).getBoolean("success"));
 		assertEquals(Arrays.asList(player.name, "changed"), saved.poll(10, TimeUnit.SECONDS));

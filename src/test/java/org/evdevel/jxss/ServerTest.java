@@ -118,7 +118,7 @@ public class ServerTest extends ServerTestBase {
 	public void loginWithANewNameRegistersItAndTheGameSavesTheTypedPassword() throws Exception {
 		game();
 		Player player = new Player();
-		player.client.regist(new MenuScreen());
+		player.client.addReceiver(new MenuScreen());
 		// as LoginDialog keeps what was typed before it sends the login
 		LoginDialog.tempLoginName = "rogue";
 		LoginDialog.temppassword = "typed";
@@ -132,7 +132,7 @@ public class ServerTest extends ServerTestBase {
 		game();
 		Singleton.getIntance().setUserInfo(null);
 		Player player = new Player();
-		player.client.regist(new MenuScreen());
+		player.client.addReceiver(new MenuScreen());
 		JSONObject regist = player.call("regist", new JSONObject().put("isquickRegist", true));
 		assertEquals(Arrays.asList(regist.getString("user_loginname"), regist.getString("user_password")),
 				saved.poll(10, TimeUnit.SECONDS));
@@ -157,10 +157,10 @@ public class ServerTest extends ServerTestBase {
 				});
 		try {
 			Player player = new Player();
-			player.client.unregist(player);
+			player.client.removeReceiver(player);
 			player.client.send("regist", new JSONObject().put("isquickRegist", true));
 			Runnable handOn = frame.poll(10, TimeUnit.SECONDS);
-			player.client.regist(player);
+			player.client.addReceiver(player);
 			handOn.run();
 			assertEquals(0, player.reply("regist").getInt("code"));
 		} finally {

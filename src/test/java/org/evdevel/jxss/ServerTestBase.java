@@ -110,7 +110,7 @@ public abstract class ServerTestBase {
 		Player() {
 			clients.add(client);
 			assertTrue(client.connect(""));
-			client.regist(this);
+			client.addReceiver(this);
 		}
 
 		/** A new player, quick-registered (so logged in) on a new connection. */

@@ -90,12 +90,12 @@ public class ClientNetService {
 	}
 
 	/** 登记接收回复的对象（null 不登记）。 */
-	public void regist(Object receiver) {
+	public void addReceiver(Object receiver) {
 		if (receiver != null && !receivers.contains(receiver))
 			receivers.add(receiver);
 	}
 
-	public void unregist(Object receiver) {
+	public void removeReceiver(Object receiver) {
 		if (receiver != null)
 			receivers.remove(receiver);
 	}

@@ -48,13 +48,13 @@ public class SendMailDialog extends BaseUIDialog{
      */
     @Override
     public Dialog show(Stage stage) {
-        BaseGame.getIntance().controller.regist(this);
+        BaseGame.getIntance().controller.addReceiver(this);
         return super.show(stage);
     }
 
     @Override
     public void hide() {
-        BaseGame.getIntance().controller.unregist(this);
+        BaseGame.getIntance().controller.removeReceiver(this);
         super.hide();
     }
 

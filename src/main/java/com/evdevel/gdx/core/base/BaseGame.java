@@ -240,7 +240,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 		}
 		// The outgoing screen stops receiving network callbacks here; the incoming one is
 		// registered in loadDone, so between the two no screen is registered.
-		controller.unregist(this.baseScreen);
+		controller.removeReceiver(this.baseScreen);
 		fadeTransition.hidden(new Runnable() {
 			@Override
 			public void run() {
@@ -297,7 +297,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 							}
 							break;
 						}
-						controller.regist(BaseGame.this.baseScreen);
+						controller.addReceiver(BaseGame.this.baseScreen);
 						if (isLoadingShow) {
 							loading.setVisible(false);
 							isLoadingShow = false;
