@@ -214,7 +214,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	 * @param stated
 	 *            加载的关卡
 	 */
-	public void handlerChange(final BaseScreen baseScreen, final LoadType type,
+	public void changeScreen(final BaseScreen baseScreen, final LoadType type,
 			final int stated, final ChangeType changeType,
 			final boolean ischange) {
 		// Input is cut before any teardown so no touch reaches a screen that is being disposed or
@@ -244,7 +244,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 		fadeTransition.hidden(new Runnable() {
 			@Override
 			public void run() {
-				// The listener is installed before handler() starts loading, because NODISS_NOLOAD
+				// The listener is installed before loadByType() starts loading, because NODISS_NOLOAD
 				// calls loadFinish synchronously and that may invoke loadDone at once.
 				loading.setLoadingListener(new Loading.LoadingListener() {
 					@Override
@@ -305,7 +305,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 					}
 				});
 
-				handler(type, stated, new BaseAssets.LoadEventListener() {
+				loadByType(type, stated, new BaseAssets.LoadEventListener() {
 					@Override
 					public void loadFinish() {
 						// While the loading overlay is up, completion goes through
@@ -325,7 +325,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	/*************** 提供给外界接口 ****************/
 	public void change(BaseScreen baseScreen, LoadType type, int stated,
 			boolean ischange) {
-		handlerChange(baseScreen, type, stated, ChangeType.CHANGE, ischange);
+		changeScreen(baseScreen, type, stated, ChangeType.CHANGE, ischange);
 
 	}
 
@@ -336,7 +336,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 
 	public void push(BaseScreen baseScreen, LoadType type, int stated,
 			boolean ischange) {
-		handlerChange(baseScreen, type, stated, ChangeType.PUSH, ischange);
+		changeScreen(baseScreen, type, stated, ChangeType.PUSH, ischange);
 	}
 
 	public void push(BaseScreen baseScreen, boolean ischange) {
@@ -344,7 +344,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	}
 
 	public void pop(LoadType type, int stated, boolean ischange) {
-		handlerChange(null, type, stated, ChangeType.POP, ischange);
+		changeScreen(null, type, stated, ChangeType.POP, ischange);
 	}
 
 	public void pop(boolean ischange) {
@@ -422,7 +422,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	 * @param stated
 	 * @param listener
 	 */
-	public void handler(LoadType type, int stated,
+	public void loadByType(LoadType type, int stated,
 			BaseAssets.LoadEventListener listener) {
 		switch (type) {
 		case DISS_LOAD:
