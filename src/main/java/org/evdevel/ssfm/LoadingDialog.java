@@ -79,12 +79,12 @@ public class LoadingDialog extends BaseDialog {
 		super.draw(batch, parentAlpha);
 		synchronized (LOCK) {
 			// Checked once per frame, e.g. with timerout 5000 the first frame more than 5000 ms
-			// after show calls onTimerout and hides.
+			// after show calls onTimeout and hides.
 			if(state == 1 && timerout > 0 && starttime > 0){
 				long now = System.currentTimeMillis();
 				if((now - starttime)> timerout){
 					if(timerInterface != null){
-						timerInterface.onTimerout();
+						timerInterface.onTimeout();
 					}
 					timerInterface = null;
 					state = 0;

@@ -471,13 +471,13 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 			loadingDialog.show(baseScreen.getGameStage());
 	}
 
-	public void showProgress(long timerout) {
-		showProgress(timerout, null);
+	public void showProgress(long timeout) {
+		showProgress(timeout, null);
 	}
 
-	public void showProgress(long timerout, TimerInterface timer) {
+	public void showProgress(long timeout, TimerInterface timer) {
 		if (loadingDialog != null)
-			loadingDialog.show(baseScreen.getGameStage(), timerout, timer);
+			loadingDialog.show(baseScreen.getGameStage(), timeout, timer);
 	}
 
 	public void cancelProgress() {
