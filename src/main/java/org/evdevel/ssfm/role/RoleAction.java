@@ -162,14 +162,14 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 			frameIndexs.add(framindex);
 		}
 
-		// A dead role drifts right 2 and down 10 per update. roleDeaded is called once it is more
+		// A dead role drifts right 2 and down 10 per update. roleDied is called once it is more
 		// than 50 below its own height under the origin.
 		if (deathState == DEAD) {
 			CoreScreen.setWin(false);
 			this.setStated(DEAD);
 			this.setPosition(this.getX()+2, this.getY()-10);
 			if (this.getY() < -this.getHeight()-50) {
-				worldListener.roleDeaded();
+				worldListener.roleDied();
 			}
 		} else {
 			switch (attackState) {

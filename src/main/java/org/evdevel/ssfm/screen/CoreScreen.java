@@ -384,7 +384,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	
 	/** 角色死亡 */
 	@Override
-	public void roleDeaded() {
+	public void roleDied() {
 		roleAction.remove();
 		// After this, roleAction is null; render and the click handlers check for that.
 		roleAction = null;

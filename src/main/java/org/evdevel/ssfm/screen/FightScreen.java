@@ -154,8 +154,8 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 	}
 
 	@Override
-	public void roleDeaded() {
-		super.roleDeaded();
+	public void roleDied() {
+		super.roleDied();
 		over = true;
 		showFightResult(false);
 	}

@@ -60,8 +60,8 @@ public class PKScreen extends CoreScreen {
 
 	//角色死亡
 	@Override
-	public void roleDeaded() {
-		super.roleDeaded();
+	public void roleDied() {
+		super.roleDied();
 		System.out.println("失败");
 		obtainIntegral = 0;
 		JSONObject obj = new JSONObject();

@@ -29,7 +29,7 @@ public interface WorldListener {
 
 	void addBulletToWorld(Bullet bullet);
 
-	void roleDeaded();
+	void roleDied();
 
 	int getStated();
 
