@@ -386,8 +386,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	 */
 	public void startThread(Runnable runnable) {
 		if (runnable != null) {
-			Thread thread = new Thread(runnable);
-			thread.start();
+			new Thread(runnable).start();
 		}
 	}
 
