@@ -4,7 +4,6 @@ import java.sql.Timestamp;
 
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.vo.Equipment;
-import org.evdevel.ssfm.vo.RoleInfo;
 import org.evdevel.ssfm.vo.Weapon;
 
 /**
@@ -104,23 +103,23 @@ public class Hero extends UserInfo{
 	public void init(){
 		// Equipment ids are keys into the shared equipment table, so the assets must be loaded
 		// before init() runs.
-		this.weaponEquipment = (Equipment)PubAssets.equipments.getEquipMap().get(this.weapon);
-		this.armorEquipment = (Equipment)PubAssets.equipments.getEquipMap().get(this.armor);
-		this.ji1Equipment = (Equipment)PubAssets.equipments.getEquipMap().get(this.ji1);
-		this.ji2Equipment = (Equipment)PubAssets.equipments.getEquipMap().get(this.ji2);
-		this.ji3Equipment = (Equipment)PubAssets.equipments.getEquipMap().get(this.ji3);
+		this.weaponEquipment = PubAssets.equipments.getEquipMap().get(this.weapon);
+		this.armorEquipment = PubAssets.equipments.getEquipMap().get(this.armor);
+		this.ji1Equipment = PubAssets.equipments.getEquipMap().get(this.ji1);
+		this.ji2Equipment = PubAssets.equipments.getEquipMap().get(this.ji2);
+		this.ji3Equipment = PubAssets.equipments.getEquipMap().get(this.ji3);
 		//键值为用户profession*50+用户等级
 		this.attack = 0;
 		// The role-table key is profession*50+level, e.g. profession 2 at level 7 gives 107;
 		// levels 0 to 49 keep each profession's keys apart.
-		this.attack += ((RoleInfo) PubAssets.roles.getRolesMap().get(this.getUser_profession()*50+this.getUser_level())).getAttack();
+		this.attack += PubAssets.roles.getRolesMap().get(this.getUser_profession()*50+this.getUser_level()).getAttack();
 		this.attack += ((Weapon)weaponEquipment).getAttack();
 		
 		this.defense = 0;
-		this.defense += ((RoleInfo) PubAssets.roles.getRolesMap().get(this.getUser_profession()*50+this.getUser_level())).getDef();
+		this.defense += PubAssets.roles.getRolesMap().get(this.getUser_profession()*50+this.getUser_level()).getDef();
 		this.defense += ((Weapon)armorEquipment).getDefense();
 		
 		// hp comes only from the role table; equipment adds nothing to it.
-		this.hp = ((RoleInfo) PubAssets.roles.getRolesMap().get(this.getUser_profession()*50+this.getUser_level())).getHp();
+		this.hp = PubAssets.roles.getRolesMap().get(this.getUser_profession()*50+this.getUser_level()).getHp();
 	}
 }
