@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.evdevel.gdx.core.interfaces.ClickListener_sound;
@@ -34,7 +35,7 @@ public class ListView extends Group {
 
 	public ListView(float width, float height, float margin){
 		table = new VerticalGroup();
-		table.setGravity(10);
+		table.setGravity(Align.top | Align.left);
 		table.setMargin(margin);
 		isScrollY = false;
 		scrollPane = new ScrollPane(table);

@@ -2,6 +2,7 @@ package org.evdevel.ssfm.adapter;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import org.evdevel.ssfm.Adapter;
 import org.evdevel.ssfm.Division;
@@ -25,10 +26,9 @@ public class ChatRoomAdapter extends Adapter<ChatRoom> {
 
 		// Header "[time]name说:" sits left of the content, which wraps inside a 400-wide column.
 		Label label_name = new Label("[" + Tools.getDateFormat(time) + "]" + name + "说:",Assets.skin);
-		// 8 = left
-		label_name.setAlignment(8);
+		label_name.setAlignment(Align.left);
 		Label label_content = new Label(content,style);
-		label_content.setAlignment(8);
+		label_content.setAlignment(Align.left);
 		label_content.setWrap(true);
 		System.out.println("label_content------"+label_content.getHeight());
 		

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 
 import org.evdevel.ssfm.Adapter;
@@ -40,14 +41,12 @@ public class HcoinAdapter extends Adapter<Equipment> {
 		// 名字
 		VerticalGroup nameAndPriceGroup = new VerticalGroup();
 		nameAndPriceGroup.setSize(250, 70);
-		// 2 = top
-		nameAndPriceGroup.setGravity(2);
+		nameAndPriceGroup.setGravity(Align.top);
 		
 		Label nameLabel = new Label("" + equipment.getName(),Assets.skin);
 		
 		nameLabel.setSize(250, 40);
-		// 12 = bottom | left
-		nameLabel.setAlignment(12);
+		nameLabel.setAlignment(Align.bottom | Align.left);
 
 		String priceString = equipment.getBuy_hcoin() / 100 + "";
 
@@ -64,8 +63,7 @@ public class HcoinAdapter extends Adapter<Equipment> {
 		priceLabel.setSize(250, 40);
 
 		priceLabel.setWrap(true);
-		// 10 = top | left
-		priceLabel.setAlignment(10);
+		priceLabel.setAlignment(Align.top | Align.left);
 		nameAndPriceGroup.addActor(nameLabel);
 		nameAndPriceGroup.addActor(priceLabel);
 		

@@ -2,6 +2,7 @@ package org.evdevel.ssfm.adapter;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import org.evdevel.ssfm.Adapter;
 import org.evdevel.ssfm.Division;
@@ -35,11 +36,10 @@ public class SendMailAdapter extends Adapter<SendMail> {
 		}
 		// 制作时间label
 		Label label_name = new Label("["+Tools.getDateFormat(mail.getTime())+"]"+s+":",Assets.skin);
-		// 8: 左对齐
-		label_name.setAlignment(8);
+		label_name.setAlignment(Align.left);
 		// 留言内容
 		Label label_content = new Label(message, style);
-		label_content.setAlignment(8);
+		label_content.setAlignment(Align.left);
 
 		// Wrapping only takes effect with the fixed width of 400 set below, so long messages break
 		// onto more lines.
