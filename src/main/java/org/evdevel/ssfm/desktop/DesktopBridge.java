@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.evdevel.ssfm.assets.Assets;
+import org.evdevel.ssfm.assets.Constant;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.enums.FoundType;
 
@@ -150,7 +151,7 @@ public class DesktopBridge implements BridgeListener, KeyBoardInterface {
 				if (game.getBaseScreen() == null || Assets.skin == null)
 					return;
 				Label label = new Label(text, Assets.skin);
-				label.setPosition((960 - label.getPrefWidth()) / 2, 80);
+				label.setPosition((Constant.SCREEN_WIDTH - label.getPrefWidth()) / 2, 80);
 				label.addAction(Actions.sequence(Actions.delay(2f), Actions.fadeOut(0.5f),
 						Actions.removeActor()));
 				game.getBaseScreen().getGameStage().addActor(label);
