@@ -86,7 +86,7 @@ public class Roles<T> {
 					e.printStackTrace();
 				}
 			}
-			a: for (RoleInfo equipment : srcList) {
+			a: for (RoleInfo role : srcList) {
 				b: for (JSONObject jsonObject : jsonArray) {
 					// A condition that did not parse matches nothing.
 					if (jsonObject == null)
@@ -101,12 +101,12 @@ public class Roles<T> {
 							// The key needs a public field and a getter named "get" plus the
 							// capitalised name. The field's type picks string or numeric
 							// comparison.
-							Field f = equipment.getClass().getField(key);
+							Field f = role.getClass().getField(key);
 							String mname = key.charAt(0) + "";
 							mname = mname.toUpperCase() + key.substring(1);
-							Method method = equipment.getClass().getMethod(
+							Method method = role.getClass().getMethod(
 									"get" + mname);
-							String v = method.invoke(equipment).toString();
+							String v = method.invoke(role).toString();
 							System.err.println(v + "----" + mname);
 							int flag;
 							// '!' means not equal, '~' equal, '%' contains. '<' and '>' compare
@@ -165,7 +165,7 @@ public class Roles<T> {
 					}
 					// Reached only when every key passed, so a condition with no keys accepts
 					// every role.
-					list.add(equipment);
+					list.add(role);
 					continue a;
 				}
 			}

@@ -14,8 +14,8 @@ public class Tasks<T> {
 	
 	public void add(T t) {
 		if(t != null && t instanceof TaskInfo){
-			TaskInfo role = (TaskInfo) t;
-			tasksMap.put(role.getId(), role);
+			TaskInfo task = (TaskInfo) t;
+			tasksMap.put(task.getId(), task);
 		}
 	}
 	
