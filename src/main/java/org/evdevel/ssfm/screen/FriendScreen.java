@@ -89,7 +89,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 				// 0 is sparring: it opens a PKScreen against the selected player.
 				case 0:
 					// 切磋
-					Singleton.getIntance().getRandomIndex();
+					Singleton.getIntance().pickRandomIndex();
 					GameManager.getIntance_2().push(
 							new PKScreen(currentList.get(index)),
 							LoadType.NODISS_LOAD, 2, true);

@@ -113,15 +113,15 @@ public class Singleton {
 	
 	
 	/**
-	 * Despite the name it returns nothing. It stores a value from 0 to 5 in randomIndex.
+	 * Stores a value from 0 to 5 in randomIndex.
 	 */
-	public void getRandomIndex(){
+	public void pickRandomIndex(){
 		randomIndex = new Random().nextInt(6);
 	}
 	
     public void setCurMapIndex(int curMapIndex) {
         this.curMapIndex = curMapIndex;
-        // Overwrites randomIndex, so it equals the map index until getRandomIndex runs again.
+        // Overwrites randomIndex, so it equals the map index until pickRandomIndex runs again.
         randomIndex = curMapIndex;
         
     }
