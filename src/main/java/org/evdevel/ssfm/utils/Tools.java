@@ -332,7 +332,7 @@ public class Tools {
 	 * 首字母小写
 	 * */
 	@SuppressWarnings("null")
-	public static String initcap2(String name) {
+	public static String initlower(String name) {
 		if ((name == null) || ("".equals(name)))
 			return null;
 		else {
@@ -372,9 +372,9 @@ public class Tools {
 		return list;
 	}
 
-	public static void Delay(final int time, final Runnable runnable) {
+	public static void delay(final int time, final Runnable runnable) {
 		if (runnable != null) {
-			// The runnable runs on a new background thread, not the thread that called Delay. If
+			// The runnable runs on a new background thread, not the thread that called delay. If
 			// the sleep is interrupted, it still runs, just earlier. A null runnable does nothing.
 			new Thread(new Runnable() {
 
