@@ -48,8 +48,6 @@ public class HcoinAdapter extends Adapter<Equipment> {
 		nameLabel.setSize(250, 40);
 		nameLabel.setAlignment(Align.bottom | Align.left);
 
-		String priceString = equipment.getBuy_hcoin() / 100 + "";
-
 		Label priceLabel;
 		// buy_hcoin is in hundredths of a yuan. 1 and 10 are spelled out. Other amounts use
 		// integer division, so 250 shows "2元".

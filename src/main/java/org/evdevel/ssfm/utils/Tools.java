@@ -212,8 +212,7 @@ public class Tools {
 		List<Object> result = new ArrayList<Object>();
 		for (int i = 0; i < array.size(); i++) {
 			JSONObject obj = array.getJSONObject(i);
-			Object o = getObjectByMap(obj, clazz);
-			result.add(o);
+			result.add(getObjectByMap(obj, clazz));
 		}
 		return result;
 	}
@@ -365,8 +364,7 @@ public class Tools {
 		// A tail shorter than 5 characters is dropped. For example, "abcdefghijkl" gives "abcde"
 		// and "fghij".
 		while (jiangli.length() >= 5) {
-			String b = jiangli.substring(0, 5);
-			list.add(b);
+			list.add(jiangli.substring(0, 5));
 			jiangli = jiangli.substring(5);
 		}
 		return list;
