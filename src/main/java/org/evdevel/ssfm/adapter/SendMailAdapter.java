@@ -26,16 +26,16 @@ public class SendMailAdapter extends Adapter<SendMail> {
 		// 内容
 		String message = mail.getMessage();
 		
-		String s="";
+		String sender="";
 		// Mail sent by the logged-in user is labelled "我"; any other sender is shown with the
 		// nickname given to the constructor.
 		if (mail.getUser_id_from()==Singleton.getIntance().getUserInfo().getUser_id()) {
-			s="我";
+			sender="我";
 		}else {
-			s=userNickname;
+			sender=userNickname;
 		}
 		// 制作时间label
-		Label label_name = new Label("["+Tools.getDateFormat(mail.getTime())+"]"+s+":",Assets.skin);
+		Label label_name = new Label("["+Tools.getDateFormat(mail.getTime())+"]"+sender+":",Assets.skin);
 		label_name.setAlignment(Align.left);
 		// 留言内容
 		Label label_content = new Label(message, style);
