@@ -56,12 +56,12 @@ public class MessageDialog extends BaseDialog {
 	 * A null label leaves out that button, and a single button is placed alone.
 	 */
 	public void init(String left,String right, String msg) {
-		DivisionDrawableStyle ss = new DivisionDrawableStyle(
+		DivisionDrawableStyle style = new DivisionDrawableStyle(
 				new NinePatch(PubAssets.atlas_public.findRegion("21"),63, 63, 63, 63),10,10);
 
 		DivisionDrawable bground = new DivisionDrawable(
 				PubAssets.atlas_ui.findRegion("48"),
-				ss);
+				style);
 		// back takes the background's size and sits inside it, so the text and buttons lay out
 		// over the background.
 		Division back = new Division(bground.getWidth(), bground.getHeight());
@@ -72,32 +72,32 @@ public class MessageDialog extends BaseDialog {
 		content.setFontScale(1.03f);
 		content.setColor(0.5f, 0.5f, 0.5f, 1f);
 		content.setAlignment(Align.center);
-		Division boDivision = new Division();
-		TextButton left_division=null,right_division=null;
+		Division buttonDivision = new Division();
+		TextButton leftButton=null,rightButton=null;
 		if (left != null) {
-			 left_division = TextButton.make(left,PubAssets.atlas_public.findRegion("11"),Assets.font);
+			 leftButton = TextButton.make(left,PubAssets.atlas_public.findRegion("11"),Assets.font);
 		}
 		if (right != null) {
-			 right_division = TextButton.make(right,PubAssets.atlas_public.findRegion("11"),Assets.font);
+			 rightButton = TextButton.make(right,PubAssets.atlas_public.findRegion("11"),Assets.font);
 		}
-		if(left_division==null){
-			boDivision.add(right_division).padBottom(10);
-		} else if (right_division==null){
-			boDivision.add(left_division);
+		if(leftButton==null){
+			buttonDivision.add(rightButton).padBottom(10);
+		} else if (rightButton==null){
+			buttonDivision.add(leftButton);
 		}else {
-			boDivision.add(left_division).padRight(30);
-			boDivision.add(right_division).padLeft(30);
+			buttonDivision.add(leftButton).padRight(30);
+			buttonDivision.add(rightButton).padLeft(30);
 		}
 		back.add(content).padTop(40);
 		// A 140-high row keeps space between the message and the buttons; the negative bottom pad
 		// below pulls the buttons down onto the lower edge.
 		back.row().height(140f);
-		back.add(boDivision).padBottom(-35f);
+		back.add(buttonDivision).padBottom(-35f);
 		
 		// Each button hides the dialog before its listener runs, so isShow is already false inside
 		// the callback.
-		if(left_division!=null){
-			left_division.setOnClickListener(new OnClickListener() {
+		if(leftButton!=null){
+			leftButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(Actor actor) {
@@ -108,8 +108,8 @@ public class MessageDialog extends BaseDialog {
 				}
 			});
 		}
-		if(right_division!=null){
-			right_division.setOnClickListener(new OnClickListener() {
+		if(rightButton!=null){
+			rightButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(Actor actor) {
@@ -129,30 +129,30 @@ public class MessageDialog extends BaseDialog {
 	 */
 	public void init(AtlasRegion left, AtlasRegion right, AtlasRegion msg) {
 		
-		DivisionDrawableStyle ss = new DivisionDrawableStyle(
+		DivisionDrawableStyle style = new DivisionDrawableStyle(
 				new NinePatch(PubAssets.atlas_public.findRegion("21"),63, 63, 63, 63),10,10);
 
 		DivisionDrawable bground = new DivisionDrawable(
 				PubAssets.atlas_ui.findRegion("48"),
-				ss);
+				style);
 		Division back = new Division(bground.getWidth(), bground.getHeight());
 		bground.addActor(back);
 		add(bground);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Image image = new com.badlogic.gdx.scenes.scene2d.ui.Image(msg);
 		
-		Division boDivision = new Division();
-		Button left_division = Button.make(PubAssets.atlas_public.findRegion("11"), left);
-		Button right_division = Button.make(PubAssets.atlas_public.findRegion("11"), right);
-		boDivision.add(left_division).padRight(30f);
-		boDivision.add(right_division).padLeft(30f);
+		Division buttonDivision = new Division();
+		Button leftButton = Button.make(PubAssets.atlas_public.findRegion("11"), left);
+		Button rightButton = Button.make(PubAssets.atlas_public.findRegion("11"), right);
+		buttonDivision.add(leftButton).padRight(30f);
+		buttonDivision.add(rightButton).padLeft(30f);
 		back.add(image).row().padTop(30);
 		back.row().height(150f);
 		// Buttons are pulled 60 down here, further than the 35 in the text form.
-		back.add(boDivision).padBottom(-60f);
+		back.add(buttonDivision).padBottom(-60f);
 		
-		if(left_division!=null){
-			left_division.setOnClickListener(new OnClickListener() {
+		if(leftButton!=null){
+			leftButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(Actor actor) {
@@ -163,8 +163,8 @@ public class MessageDialog extends BaseDialog {
 				}
 			});
 		}
-		if(right_division!=null){
-			right_division.setOnClickListener(new OnClickListener() {
+		if(rightButton!=null){
+			rightButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(Actor actor) {
