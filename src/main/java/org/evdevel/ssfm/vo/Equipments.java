@@ -95,47 +95,47 @@ public class Equipments<T>{
 							// The key needs a public field and a getter named "get" plus the
 							// capitalised name. The field's type picks string or numeric
 							// comparison.
-							Field f = equipment.getClass().getField(key);
+							Field field = equipment.getClass().getField(key);
 							String mname = key.charAt(0)+"";
 							mname = mname.toUpperCase()+key.substring(1);
 							Method method = equipment.getClass().getMethod("get"+mname);
-							String v = method.invoke(equipment).toString();
-							System.err.println(v+"----"+mname);
+							String itemValue = method.invoke(equipment).toString();
+							System.err.println(itemValue+"----"+mname);
 							int flag;
 							// '!' means not equal, '~' equal, '%' contains. '<' and '>' compare
 							// strings lexicographically and other types as doubles. Any other
 							// operator rejects the condition.
 							switch(op){
 							case '<':{
-								if(f.getType().equals(String.class)){
-									flag = v.compareTo(value);
+								if(field.getType().equals(String.class)){
+									flag = itemValue.compareTo(value);
 									if(flag >= 0)
 										continue b;
 								}else{
-									if((new Double(v)).doubleValue() >= (new Double(value)).doubleValue())
+									if((new Double(itemValue)).doubleValue() >= (new Double(value)).doubleValue())
 										continue b;
 								}
 								break;
 							}case '>':{
-								if(f.getType().equals(String.class)){
-									flag = v.compareTo(value);
+								if(field.getType().equals(String.class)){
+									flag = itemValue.compareTo(value);
 									if(flag <= 0)
 										continue b;
 								}else{
-									if((new Double(v)).doubleValue() <= (new Double(value)).doubleValue())
+									if((new Double(itemValue)).doubleValue() <= (new Double(value)).doubleValue())
 										continue b;
 								}
 								break;
 							}case '!':{
-								if(v.equals(value))
+								if(itemValue.equals(value))
 									continue b;
 								break;
 							}case '~':{
-								if(!v.equals(value))
+								if(!itemValue.equals(value))
 									continue b;
 								break;
 							}case '%':{
-								if(!v.contains(value))
+								if(!itemValue.contains(value))
 									continue b;
 								break;
 							}default:{
