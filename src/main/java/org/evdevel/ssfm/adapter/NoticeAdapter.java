@@ -18,7 +18,7 @@ public class NoticeAdapter extends Adapter<Notice>{
 		Notice notice = items.get(position);
 		
 		// The 20-pixel borders on each side stay unstretched.
-		NinePatch frame = new NinePatch(LoadHomeAssets.noticeAdapteBackground, 20, 20, 20, 20);
+		NinePatch frame = new NinePatch(LoadHomeAssets.noticeAdapterBackground, 20, 20, 20, 20);
 
 		Division layout = new Division(frame);
 		layout.setSize(830, 100);

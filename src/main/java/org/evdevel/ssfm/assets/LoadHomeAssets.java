@@ -35,7 +35,7 @@ public class LoadHomeAssets extends LoadObjectAssets {
 	public static TextureAtlas.AtlasRegion turnpage_index;
 	public static TextureAtlas.AtlasRegion itemBox_small;
 	public static TextureAtlas.AtlasRegion itemBox_yuandian;
-	public static TextureAtlas.AtlasRegion noticeAdapteBackground;
+	public static TextureAtlas.AtlasRegion noticeAdapterBackground;
 	public static TextureAtlas.AtlasRegion noticeFont;
 	public static TextureAtlas.AtlasRegion taskFont;
 	public static TextureAtlas.AtlasRegion bagFont;
@@ -154,7 +154,7 @@ public class LoadHomeAssets extends LoadObjectAssets {
 		};
 		itemBox_small=atlas_home.findRegion("16");
 		itemBox_yuandian=atlas_home.findRegion("38");
-		noticeAdapteBackground = atlas_home.findRegion("3");
+		noticeAdapterBackground = atlas_home.findRegion("3");
 		noticeFont = atlas_home.findRegion("54");
 		taskFont = atlas_home.findRegion("71");
 		bagFont = atlas_home.findRegion("66");

@@ -64,7 +64,7 @@ public class SendMailDialog extends BaseUIDialog{
         DivisionDrawable.DivisionDrawableStyle dds = new DivisionDrawable.DivisionDrawableStyle(new NinePatch(PubAssets.atlas_public.findRegion("21"),63,63,63,63),10,10);
 
         DivisionDrawable mail = new DivisionDrawable(new NinePatch(PubAssets.chatRoomContentBackground),800,330,dds);
-        NinePatch ninePatch = new NinePatch(LoadHomeAssets.noticeAdapteBackground, 20,20, 20,20);
+        NinePatch ninePatch = new NinePatch(LoadHomeAssets.noticeAdapterBackground, 20,20, 20,20);
 
         Division editdDivision = new Division(ninePatch);
         editdDivision.setSize(810, 95);

@@ -103,7 +103,7 @@ public class ChatRoomScreen extends UIScreen {
 		});
 
 		NinePatch messageNinePatch = new NinePatch(
-				LoadHomeAssets.noticeAdapteBackground, 20, 20, 20, 20);
+				LoadHomeAssets.noticeAdapterBackground, 20, 20, 20, 20);
 		Division messageBackground = new Division(messageNinePatch);
 		messageBackground.setSize(810.0f, sendButton.getHeight()+30);
 

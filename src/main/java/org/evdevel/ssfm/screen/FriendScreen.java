@@ -365,7 +365,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		gameLayout.addActor(drawable);
 		// 查询框+按钮
 		NinePatch ninePatch = new NinePatch(
-				LoadHomeAssets.noticeAdapteBackground, 20, 20, 20, 20);
+				LoadHomeAssets.noticeAdapterBackground, 20, 20, 20, 20);
 		editdDivision = new Division(ninePatch);
 		editdDivision.setSize(522, 70);
 		editView = new EditView("", Assets.skin,
