@@ -28,7 +28,7 @@ public class TaskAdapter extends Adapter<Task> {
 		NinePatch frame = new NinePatch(LoadHomeAssets.atlas_home.findRegion("12"), 15, 15, 15, 15);
 		style = new DivisionDrawable.DivisionDrawableStyle(frame, 10, 10);
 		NinePatch ninePatch ;
-		// A finished task uses region "40", any other uses "39"; setselect also uses "40".
+		// A finished task uses region "40", any other uses "39"; setSelect also uses "40".
 		if(isFinished){
 			ninePatch = new NinePatch(PubAssets.atlas_ui.findRegion("40"));
 		}else {
@@ -59,7 +59,7 @@ public class TaskAdapter extends Adapter<Task> {
 	/**
 	 * Reuses style from the last getView call; before any getView call, style is still null.
 	 */
-	public void setselect(){
+	public void setSelect(){
 		NinePatch ninePatch = new NinePatch(PubAssets.atlas_ui.findRegion("40"));
 		background = new DivisionDrawable(ninePatch, 330, 51, style);
 	}
