@@ -28,14 +28,14 @@ public class LoadFightingAssets extends LoadObjectAssets {
 	 * Kept from loadAssets so unloadAssets and getTextures build the same map path even if the
 	 * current map index changes later.
 	 */
-	public int index;
+	public int mapIndex;
 	@Override
 	public void loadAssets() {
-		index = Singleton.getIntance().getCurMapIndex();
-		System.out.println("getCurMapIndex:"+index);
+		mapIndex = Singleton.getIntance().getCurMapIndex();
+		System.out.println("getCurMapIndex:"+mapIndex);
 
 		// For example, index 2 loads "map/map2.pack".
-		assetManager.load("map/map" + index + ".pack", TextureAtlas.class);
+		assetManager.load("map/map" + mapIndex + ".pack", TextureAtlas.class);
 		assetManager.load("img/core.pack", TextureAtlas.class);
 		assetManager.load("rw/gw.pack", TextureAtlas.class);
 	}
@@ -43,8 +43,8 @@ public class LoadFightingAssets extends LoadObjectAssets {
 	@Override
 	public void unloadAssets() {
 		// The isLoaded checks ensure unload is only called for atlases that are actually loaded.
-		if (assetManager.isLoaded("map/map" + index + ".pack", TextureAtlas.class)) {
-			assetManager.unload("map/map" + index + ".pack");
+		if (assetManager.isLoaded("map/map" + mapIndex + ".pack", TextureAtlas.class)) {
+			assetManager.unload("map/map" + mapIndex + ".pack");
 		}
 		if(assetManager.isLoaded("img/core.pack", TextureAtlas.class)){
 			assetManager.unload("img/core.pack");
@@ -62,7 +62,7 @@ public class LoadFightingAssets extends LoadObjectAssets {
 	protected void getTextures() {
 		// 地图
 				atlas_map = assetManager
-						.get("map/map" + index + ".pack");
+						.get("map/map" + mapIndex + ".pack");
 				for (Texture tex : atlas_map.getTextures()) {
 					tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				}
