@@ -248,7 +248,7 @@ public class HomeScreen extends GameScreen {
 			int user_max_task = jsonObject.getInt("user_max_task");
 			// Title depends on progress against user_max_task; the same string is also cached in
 			// Singleton below.
-			Tools.getChenghao(user_progress, user_max_task, chLabel);
+			Tools.showChenghao(user_progress, user_max_task, chLabel);
 
 			Singleton.getIntance().setChenghao(Tools.getChenghaoString(user_progress, user_max_task));
 			// A width of 2 with wrapping on leaves no room for more than one piece per line, so

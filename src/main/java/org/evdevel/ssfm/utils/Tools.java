@@ -70,7 +70,7 @@ public class Tools {
 	/**
 	 * 根据传入的js值获取称号
 	 */
-	public static void getChenghao(int user_progress, int user_max_task,
+	public static void showChenghao(int user_progress, int user_max_task,
 			Label chLabel) {
 		// The bands are checked in ascending order, so each test only needs its upper bound.
 		// Progress 680 with user_max_task 6 gets the top title. Above 680, no branch matches and
@@ -116,7 +116,7 @@ public class Tools {
 	}
 	
 	/**
-	 * This uses the same bands as getChenghao. It returns an empty string when no band matches,
+	 * This uses the same bands as showChenghao. It returns an empty string when no band matches,
 	 * which is any progress above 680.
 	 */
 	public static String getChenghaoString(int user_progress, int user_max_task) {
