@@ -12,7 +12,7 @@ public class Bullet extends Actor {
 	private boolean good; //true: 好的 false 坏的
 	private Vector2 vector2;
 	protected boolean dead;
-	private TextureRegion bul;
+	private TextureRegion region;
 	protected int hurt;
 
 	/**
@@ -22,16 +22,16 @@ public class Bullet extends Actor {
 		brw11(50),brw21(50),brw31(50),brw41(50),brw12(3),brw22(3),brw32(3),brw42(3),bz3(3),bz4(3),bz5(3),bz6(3),bz9(3),bz10(3),bb1(3),bb2(3),bb3(3),bb4(3),bb5(3),bb6(3),brw13(3),brw23(3),brw33(3),brw43(3)
 		;
 		
-		private int name;
-		private BulletType(int name){
-			setName(name);
+		private int speed;
+		private BulletType(int speed){
+			setSpeed(speed);
 		}
-		private void setName(int name) {
-			this.name = name;
+		private void setSpeed(int speed) {
+			this.speed = speed;
 		}
 		
-		public static int getValues(BulletType type){
-			return type.name;
+		public static int getSpeed(BulletType type){
+			return type.speed;
 		}
 	}
 	
@@ -54,10 +54,10 @@ public class Bullet extends Actor {
 		else  
 			name = type.name();
 		
-	bul = LoadFightingAssets.atlas_core.findRegion(name);
+	region = LoadFightingAssets.atlas_core.findRegion(name);
 		
 		
-		setSize(bul.getRegionWidth(), bul.getRegionHeight());
+		setSize(region.getRegionWidth(), region.getRegionHeight());
 	}
 
 	//水平朝向与上一个构造方法相反
@@ -78,13 +78,13 @@ public class Bullet extends Actor {
 		else  
 			name = type.name();
 		
-	bul = LoadFightingAssets.atlas_core.findRegion(name);
+	region = LoadFightingAssets.atlas_core.findRegion(name);
 		
 		
-		setSize(bul.getRegionWidth(), bul.getRegionHeight());
+		setSize(region.getRegionWidth(), region.getRegionHeight());
 	}
 	/**
-	 * This leaves type, vector2 and bul unset. A subclass using it must override draw and act,
+	 * This leaves type, vector2 and region unset. A subclass using it must override draw and act,
 	 * which read them.
 	 */
 	public Bullet() {
@@ -94,7 +94,7 @@ public class Bullet extends Actor {
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if(!dead)
-			batch.draw(bul, getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
+			batch.draw(region, getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 	}
 	
 	@Override
@@ -102,7 +102,7 @@ public class Bullet extends Actor {
 		super.act(delta);
 		if(!dead){
 			// delta is not used. brw11 with vector2 (1, 0) moves 50 pixels on each act.
-			setPosition(getX()+BulletType.getValues(type) * vector2.x, getY()+ BulletType.getValues(type) * vector2.y);
+			setPosition(getX()+BulletType.getSpeed(type) * vector2.x, getY()+ BulletType.getSpeed(type) * vector2.y);
 		// Only horizontal exits, more than 20 past either edge, mark it dead. The actor must be on
 		// a stage.
 		if(getX() > getStage().getWidth()+20 || getX() < 0 - getWidth()-20)
