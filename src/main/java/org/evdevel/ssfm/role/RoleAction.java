@@ -208,11 +208,11 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 				}
 				break;
 			case REMOTE_ATTACK:
-				// On frame 3 of the ranged animation, a pending charge (savingState 4) stops the
-				// animation and hands firing to act(). Otherwise a single bullet is fired at
-				// offset (80, 40).
+				// On frame 3 of the ranged animation, a pending charge (savingState SAVING_ATTACK)
+				// stops the animation and hands firing to act(). Otherwise a single bullet is fired
+				// at offset (80, 40).
 				if (frameIndex == 3) {
-					if (savingState == 4) {
+					if (savingState == SAVING_ATTACK) {
 						setSpeed(-1);
 						guide = true;
 					} else {
@@ -229,7 +229,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if (guide&&deathState!=3) {
+		if (guide&&deathState!=DEAD) {
 			long now = System.currentTimeMillis();
 			// A charged volley fires one wave every 500 ms or more. Each wave is 6 bullets at y =
 			// 160, 110, 60, 10, -40, -90. After 12 waves (72 bullets, about 6 s) the charge state,
@@ -251,13 +251,13 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 					guide = false;
 					index=0;
 					savingState=0;
-					attackState=0;
+					attackState=WALK;
 					setSpeed(baseDealy);
 					worldListener.savingAttackEnd();
 				}
 				lastTime = now;
 		 	}
-		} else if(guide&&deathState==3){
+		} else if(guide&&deathState==DEAD){
 			setStated(DEAD);
 		}
 
@@ -289,12 +289,12 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 	public void savingSkill() {
 		// Sets up a charge, so the next ranged frame 3 starts the volley in act().
 		attackState = REMOTE_ATTACK;
-		savingState = 4;
+		savingState = SAVING_ATTACK;
 	}
 
 	@Override
 	public void keyboardMove(Vector2 vector2) {
-		if(deathState!=3){
+		if(deathState!=DEAD){
 		float offl = 0, offt = 0;
 		float offr = 0, offb = 0;
 		switch(hero.getUser_profession()){
