@@ -42,12 +42,12 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 	private float moveSpeed = 300f;// 移动速度
 
 	public long baseSpeed = 50;// 基础攻击速度
-	public long baseDealy = 100;// 默认攻速
+	public long baseDelay = 100;// 默认攻速
 	private int attackState;// 攻击状态
 	private int deathState;// 死亡状态标识
 
 	private long lastTime;
-	private int index;// 蓄力攻击已发射的波数
+	private int wavesFired;// 蓄力攻击已发射的波数
 	public boolean wudi;// 无敌
 
 	public Hero hero; // 角色属性
@@ -66,7 +66,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 
 	private List<Integer> jinzhanIndexs;
 
-	private int tempRemoteFrame;
+	private int shootSoundFrame;
 
 	public RoleAction(Hero hero) {
 		super(PubAssets.pathMap.get("rw" + (hero.getUser_profession() + 1)),
@@ -85,13 +85,13 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 		switch (Singleton.getIntance().getUserInfo().getUser_profession()) {
 		case 0:
 		case 3:
-			tempRemoteFrame = 5;
+			shootSoundFrame = 5;
 			break;
 		case 1:
-			tempRemoteFrame = 6;
+			shootSoundFrame = 6;
 			break;
 		case 2:
-			tempRemoteFrame = 7;
+			shootSoundFrame = 7;
 			break;
 		}
 
@@ -115,7 +115,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 
 	/**
 	 * Speed and animation change only when the state actually changes. A positive multiplier gives
-	 * baseSpeed*speed, e.g. 1f gives 50. Zero or less gives baseDealy (100).
+	 * baseSpeed*speed, e.g. 1f gives 50. Zero or less gives baseDelay (100).
 	 */
 	public void setStated(int stated, float speed) {
 
@@ -124,13 +124,13 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 			if (speed > 0) {
 				setSpeed((long) (baseSpeed * speed));
 			} else {
-				setSpeed(baseDealy);
+				setSpeed(baseDelay);
 			}
 			playAction(stated);
 		}
 	}
 
-	boolean guide;
+	boolean volleyFiring;
 
 	@Override
 	protected void onUpdate(float delta, int animindex, int framindex,
@@ -139,7 +139,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 		if (frameIndexs.size() > 0 && VirtualKeyboard.isAttack()
 				&& VirtualKeyboard.isFirstAttack != 0) {
 			if (animindex == 2
-					&& frameIndexs.get(frameIndexs.size() - 1) == tempRemoteFrame
+					&& frameIndexs.get(frameIndexs.size() - 1) == shootSoundFrame
 					&& framindex == 0) {
 				PubAssets.soundPool.play(PubAssets.sound_shoot);
 			}
@@ -214,7 +214,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 				if (frameIndex == 3) {
 					if (savingState == SAVING_ATTACK) {
 						setSpeed(-1);
-						guide = true;
+						volleyFiring = true;
 					} else {
 						normalFire(Bullet.BulletType.valueOf("brw"
 								+ (hero.getUser_profession() + 1) + "1"), 80,
@@ -229,7 +229,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if (guide&&deathState!=DEAD) {
+		if (volleyFiring&&deathState!=DEAD) {
 			long now = System.currentTimeMillis();
 			// A charged volley fires one wave every 500 ms or more. Each wave is 6 bullets at y =
 			// 160, 110, 60, 10, -40, -90. After 12 waves (72 bullets, about 6 s) the charge state,
@@ -246,18 +246,18 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 					y -= spacing;
 		
 				}
-				index += 1;
-				if (index == 12) {
-					guide = false;
-					index=0;
+				wavesFired += 1;
+				if (wavesFired == 12) {
+					volleyFiring = false;
+					wavesFired=0;
 					savingState=0;
 					attackState=WALK;
-					setSpeed(baseDealy);
+					setSpeed(baseDelay);
 					worldListener.savingAttackEnd();
 				}
 				lastTime = now;
 		 	}
-		} else if(guide&&deathState==DEAD){
+		} else if(volleyFiring&&deathState==DEAD){
 			setStated(DEAD);
 		}
 
