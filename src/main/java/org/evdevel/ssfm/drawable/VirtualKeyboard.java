@@ -33,7 +33,7 @@ public class VirtualKeyboard extends Group{
 	 * Static, so shared by every instance. Counts attack touch-downs since the last touch-up, and
 	 * only the first one plays the sound.
 	 */
-	public static int isFirstAttack; //是第一次攻击
+	public static int attackTouches; //是第一次攻击
 	ClickListener functionKeysListener = new ClickListener(){
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -41,8 +41,8 @@ public class VirtualKeyboard extends Group{
 			if(theKeysListener!=null){
 				// Only actors named "0".."3" in init carry this listener. Any other name would
 				// make parseInt throw.
-				int ss = Integer.parseInt(actor.getName());
-				switch (ss) {
+				int key = Integer.parseInt(actor.getName());
+				switch (key) {
 				case 0:
 				case 1:
 				case 2:
@@ -50,16 +50,16 @@ public class VirtualKeyboard extends Group{
 					if(!coolingSlot.isCd()){
 						// Listener indices are 1-based, slot index plus one. A slot is only
 						// released when it is not cooling down.
-						theKeysListener.releaseSkill(ss+1, coolingSlot.getSkill());
+						theKeysListener.releaseSkill(key+1, coolingSlot.getSkill());
 						((CoolingSlot)actor).use();
 					}
 					break;
 				case 3:
-					if(isFirstAttack==0)
+					if(attackTouches==0)
 						PubAssets.soundPool.play(PubAssets.sound_shoot);
 					
 					theKeysListener.attack();
-					isFirstAttack++;
+					attackTouches++;
 					isAttack = true;
 					break;
 				}
@@ -75,7 +75,7 @@ public class VirtualKeyboard extends Group{
 			}
 			// Touch-up on any key, skill slots included, clears both attack flags.
 			isAttack = false;
-			isFirstAttack = 0;
+			attackTouches = 0;
 			super.touchUp(event, x, y, pointer, button);
 		}
 	};
@@ -112,16 +112,16 @@ public class VirtualKeyboard extends Group{
 		void adjust(){
 			// Knob percentages are copied here on every touch event. act then re-sends this shared
 			// vector every frame while press holds.
-			vector2.x =  virtualKeyboard.getKnobPercentX();
-			vector2.y =  virtualKeyboard.getKnobPercentY();
+			direction.x =  touchpad.getKnobPercentX();
+			direction.y =  touchpad.getKnobPercentY();
 		}
 	};
 	/**
 	 * Positions by actor index: slots 0 to 2 hold skills, 3 is the attack button.
 	 */
-	float[][] p = {{875,210},{875,130},{760,29},{840,18}};
-	private Vector2 vector2;
-	private Touchpad virtualKeyboard;
+	float[][] slotPositions = {{875,210},{875,130},{760,29},{840,18}};
+	private Vector2 direction;
+	private Touchpad touchpad;
 
 	Actor[] actors;
 	Skill[] skills;
@@ -131,14 +131,14 @@ public class VirtualKeyboard extends Group{
 	}
 	
 	public VirtualKeyboard(){
-		this.vector2 = new Vector2();
+		this.direction = new Vector2();
 		setSize(960, 540);
 		// The knob ignores movement within 15 units of the centre.
-		virtualKeyboard = new Touchpad(15, new Touchpad.TouchpadStyle(new TextureRegionDrawable(LoadFightingAssets.atlas_core.findRegion("7")),
+		touchpad = new Touchpad(15, new Touchpad.TouchpadStyle(new TextureRegionDrawable(LoadFightingAssets.atlas_core.findRegion("7")),
 					new TextureRegionDrawable(LoadFightingAssets.atlas_core.findRegion("1"))));
-		virtualKeyboard.setBounds(10, 10, 220, 220);
-		addActor(virtualKeyboard);
-		virtualKeyboard.addListener(virtualKeyListener);
+		touchpad.setBounds(10, 10, 220, 220);
+		addActor(touchpad);
+		touchpad.addListener(virtualKeyListener);
 		
 		actors = new Actor[4];
 		skills = new Skill[3];
@@ -147,7 +147,7 @@ public class VirtualKeyboard extends Group{
 	@Override
 	public void act(float delta) {
 		if(this.press&&theKeysListener!=null)
-			theKeysListener.keyboardMove(vector2);
+			theKeysListener.keyboardMove(direction);
 	}
 
 	public void setTheKeysListener(TheKeysListener theKeysListener) {
@@ -174,7 +174,7 @@ public class VirtualKeyboard extends Group{
 		
 		for (int i = 0; i < actors.length; i++) 
 			if(actors[i]!=null){
-				actors[i].setPosition(p[i][0], p[i][1]);
+				actors[i].setPosition(slotPositions[i][0], slotPositions[i][1]);
 				addActor(actors[i]);
 				if(i!=3){
 					theKeysListener.equipSkill(i+1, new SkillAction(i+1, skills[i]));
@@ -186,7 +186,7 @@ public class VirtualKeyboard extends Group{
 				// Empty slots get a placeholder image with no name or listener, so touches on it
 				// never reach functionKeysListener.
 				actors[i] = new Image(LoadFightingAssets.atlas_core.findRegion("3")); 
-				actors[i].setPosition(p[i][0], p[i][1]);
+				actors[i].setPosition(slotPositions[i][0], slotPositions[i][1]);
 				addActor(actors[i]);
 			}
 	}

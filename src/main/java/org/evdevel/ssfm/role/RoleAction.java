@@ -137,7 +137,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 			int framsize, boolean changed) {
 		boolean isEnd = (framsize - 1) == framindex;
 		if (frameIndexs.size() > 0 && VirtualKeyboard.isAttack()
-				&& VirtualKeyboard.isFirstAttack != 0) {
+				&& VirtualKeyboard.attackTouches != 0) {
 			if (animindex == 2
 					&& frameIndexs.get(frameIndexs.size() - 1) == shootSoundFrame
 					&& framindex == 0) {
@@ -148,7 +148,7 @@ public class RoleAction extends ArcticAction implements VirtualKeyboard.TheKeysL
 				frameIndexs.clear();
 		}
 		if (frameIndexs.size() > 0 && VirtualKeyboard.isAttack()
-				&& VirtualKeyboard.isFirstAttack != 0) {
+				&& VirtualKeyboard.attackTouches != 0) {
 				if (animindex == MELEE_ATTACK
 						&& frameIndexs.get(frameIndexs.size() - 1) == 3
 						&& framindex == 0) {
