@@ -51,7 +51,7 @@ public class VirtualKeyboard extends Group{
 						// Listener indices are 1-based, slot index plus one. A slot is only
 						// released when it is not cooling down.
 						theKeysListener.releaseSkill(key+1, coolingSlot.getSkill());
-						((CoolingSlot)actor).use();
+						coolingSlot.use();
 					}
 					break;
 				case 3:

@@ -97,7 +97,7 @@ public class MeleeMonster extends LittleMonster {
 				if(isEnd){
 					RoleAction role = findTarget();
 					if(role!=null){
-						role.pointMap.remove((MonsterAction)this);
+						role.pointMap.remove(this);
 					}
 					worldListener.killedMonster(this);
 					worldListener.recycleMonster(this);
