@@ -190,7 +190,6 @@ public class TurnPage extends Table{
 	 */
 	public String changeNumber(int maxNo){
 		int len = String.valueOf(maxNo).length();
-		String newNo = ("0" + String.valueOf(maxNo)).substring(len-1, len+1);
-		return newNo;
+		return ("0" + String.valueOf(maxNo)).substring(len-1, len+1);
 	}
 }

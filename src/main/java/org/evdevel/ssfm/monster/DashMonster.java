@@ -29,9 +29,7 @@ public class DashMonster extends LittleMonster {
 				if(moveTo != null){
 					removeAction(moveTo);
 				}
-				float te = getX()+getWidth();
-				float te2 = te/500;
-				moveTo = Actions.sequence(Actions.moveTo(-getWidth(), getY(),te2,Interpolation.pow2Out),attackEnd());
+				moveTo = Actions.sequence(Actions.moveTo(-getWidth(), getY(),(getX()+getWidth())/500,Interpolation.pow2Out),attackEnd());
 				addAction(moveTo);
 			}
 		}else{
