@@ -17,13 +17,13 @@ import org.evdevel.ssfm.assets.PubAssets;
  */
 public class Loading extends Group {
 	private TextureRegion backgroud;
-	private TextureRegion prospects;
+	private TextureRegion barFill;
 	private TextureRegion font;
 	private TextureRegion title;
 	private Label desc;
 	private Random random;
 	private float speed = 500;
-	private boolean fload, tload;
+	private boolean barFull, assetsLoaded;
 	private LoadingListener loadingListener;
 	private int index;
 	private String[] content={"灵枢格是更换装备,升级技能的地方.","强化武器可使攻击力变得更强.","蜀山夜话是玩家进行沟通与交流的地方.","近战杀怪可增加蓄力值,蓄力攻击可持续8秒.","解锁新技能可获得更强的力量.",
@@ -33,11 +33,11 @@ public class Loading extends Group {
 		Image image = new Image(PubAssets.backgroud);
 		addActor(image);
 		this.backgroud = PubAssets.atlas_public.findRegion("86");
-		this.prospects = PubAssets.atlas_public.findRegion("87");
+		this.barFill = PubAssets.atlas_public.findRegion("87");
 		this.font = PubAssets.atlas_public.findRegion("110");
 		this.title = PubAssets.atlas_public.findRegion("106");
 		// The bar starts empty; act widens this region up to the background bar's width.
-		this.prospects.setRegionWidth(0);
+		this.barFill.setRegionWidth(0);
 
 		setSize(image.getWidth(), image.getHeight());
 
@@ -55,7 +55,7 @@ public class Loading extends Group {
 
 		batch.draw(backgroud, getX()+(getWidth()-backgroud.getRegionWidth())/2, getY(), backgroud.getRegionWidth() , backgroud.getRegionHeight());
 		// Drawn at the background bar's x so the fill grows from its left edge.
-		batch.draw(prospects, getX()+(getWidth()-backgroud.getRegionWidth())/2, getY(), prospects.getRegionWidth() , prospects.getRegionHeight());
+		batch.draw(barFill, getX()+(getWidth()-backgroud.getRegionWidth())/2, getY(), barFill.getRegionWidth() , barFill.getRegionHeight());
 		batch.draw(font, 80+getX()+(getWidth()-font.getRegionWidth())/2, getY()+(backgroud.getRegionHeight()-font.getRegionHeight())/2, font.getRegionWidth() , font.getRegionHeight());
 		batch.draw(title, getX()+(getWidth()-title.getRegionWidth())/2, getY()+getHeight()-title.getRegionHeight()-10, title.getRegionWidth() , title.getRegionHeight());
 
@@ -64,15 +64,15 @@ public class Loading extends Group {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if(!fload){
+		if(!barFull){
 			// The step is clamped to the remaining width and reaches 0 only when full. At 500 px/s
 			// and a 0.016 s frame it adds 8 px. A step under 1 is truncated to nothing added, but
 			// it is not 0, so it does not complete the bar.
-			float step = Math.min(backgroud.getRegionWidth()-prospects.getRegionWidth(), speed*delta);
-			prospects.setRegionWidth(prospects.getRegionWidth()+(int) step);
+			float step = Math.min(backgroud.getRegionWidth()-barFill.getRegionWidth(), speed*delta);
+			barFill.setRegionWidth(barFill.getRegionWidth()+(int) step);
 			if(step==0){
-				fload = true;
-				if(tload){
+				barFull = true;
+				if(assetsLoaded){
 					if(loadingListener!=null)
 						loadingListener.loadDone();
 				}
@@ -82,8 +82,8 @@ public class Loading extends Group {
 
 	public void assetsEnd()
 	{
-		tload = true;
-		if(fload){
+		assetsLoaded = true;
+		if(barFull){
 			if(loadingListener!=null)
 				loadingListener.loadDone();
 		}
@@ -114,9 +114,9 @@ public class Loading extends Group {
 		// Showing again resets progress and both flags and picks a new random tip; hiding keeps
 		// the current state.
 		if(visible){
-			this.prospects.setRegionWidth(0);
-			fload = false;
-			tload = false;
+			this.barFill.setRegionWidth(0);
+			barFull = false;
+			assetsLoaded = false;
 			index = random.nextInt(content.length);
 			desc.setText(content[index]);
 			desc.pack();
