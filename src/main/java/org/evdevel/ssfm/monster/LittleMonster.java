@@ -24,23 +24,23 @@ public abstract class LittleMonster extends MonsterAction {
 		// wait point in the right part of the field (x from 420), then runs reachTarget().
 		switch (random.nextInt(3)) {
 		case 0:  // 上  0
-				float endx = random.nextFloat()*(540 - (int)getHeight()) + 420 + getHeight(); 
-				float endy = 540;
+				float startx = random.nextFloat()*(540 - (int)getHeight()) + 420 + getHeight(); 
+				float starty = 540;
 				
-				setPosition(endx, endy);
+				setPosition(startx, starty);
 				
 				float top = Math.max(540 - (getX() - 420), 0);//重叠区 (top)
 				waitY  =  random.nextFloat() * (540 - getHeight() - top) + top;
-				// waitX - waitY equals endx - endy, so the path runs on a 45-degree diagonal down
-				// and to the left.
-				waitX = waitY - (endy - endx);
+				// waitX - waitY equals startx - starty, so the path runs on a 45-degree diagonal
+				// down and to the left.
+				waitX = waitY - (starty - startx);
 			break;
 		case 1: // 右   1
-			float endx_r = 960 + getWidth();
-			float endy_r = random.nextInt(540);
-			if(endy_r > 540 - getHeight())
-				endy_r = 540 - getHeight();
-			setPosition(endx_r,endy_r);
+			float startx_r = 960 + getWidth();
+			float starty_r = random.nextInt(540);
+			if(starty_r > 540 - getHeight())
+				starty_r = 540 - getHeight();
+			setPosition(startx_r,starty_r);
 			
 			// waitX falls in 420..959 and is clamped so the monster stays inside the right edge; y
 			// is kept unchanged.
@@ -51,16 +51,16 @@ public abstract class LittleMonster extends MonsterAction {
 			
 			break;
 		case 2:  //下  2
-				float endx_d = random.nextFloat() * (540 - getHeight()) + 420 + getHeight();
-				float endy_d = -getHeight();
+				float startx_d = random.nextFloat() * (540 - getHeight()) + 420 + getHeight();
+				float starty_d = -getHeight();
 				
-				setPosition(endx_d, endy_d);
+				setPosition(startx_d, starty_d);
 				
 				float bottom = Math.min(getX() - 420 - getHeight(), (540 - getHeight()));//重叠区 (bottom)
 				waitY  =   random.nextFloat() * bottom;
-				// waitX + waitY equals endx + endy, giving a 45-degree diagonal up and to the
+				// waitX + waitY equals startx + starty, giving a 45-degree diagonal up and to the
 				// left.
-				waitX = endx_d + endy_d - waitY ;
+				waitX = startx_d + starty_d - waitY ;
 			break;
 		}
 		// Duration is distance/50, e.g. 250 px takes 5 s.
