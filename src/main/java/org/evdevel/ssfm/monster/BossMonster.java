@@ -208,15 +208,15 @@ public class BossMonster extends MonsterAction{
 		// Only one move may run, otherwise two moveTo actions would fight over the position.
 		if(moveTo != null)
 			removeAction(moveTo);
-		float x2 = x - getX();
-		float y2 = y - getY();
+		float dx = x - getX();
+		float dy = y - getY();
 		// Duration is distance/100, e.g. 300 px takes 3 s.
-		float length = (float) (Math.sqrt(x2*x2+y2*y2)/100);	// 速度是100
+		float duration = (float) (Math.sqrt(dx*dx+dy*dy)/100);	// 速度是100
 		
-		RunnableAction run2 = new RunnableAction();
+		RunnableAction runAction = new RunnableAction();
 		if(run != null)
-			run2.setRunnable(run);
-		moveTo = Actions.sequence(Actions.moveTo(x, y,length ),run2);
+			runAction.setRunnable(run);
+		moveTo = Actions.sequence(Actions.moveTo(x, y,duration ),runAction);
 		addAction(moveTo);
 	}
 }
