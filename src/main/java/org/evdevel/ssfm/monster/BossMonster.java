@@ -168,13 +168,13 @@ public class BossMonster extends MonsterAction{
 						case 3:
 							// This fires a fan of 5 bullets at +60, +30, 0, -30 and -60 degrees
 							// from the aim direction.
-							int temp = 60;
+							int angle = 60;
 							for(int i=0; i<5; i++){
 								Vector2 v = new Vector2(vector2.x,vector2.y);
 								v.nor();
-								v.rotate(temp);
+								v.rotate(angle);
 								fireBullets(type, v, getX() - 60, getY() + 70);
-								temp-=30;
+								angle-=30;
 							}
 							break;
 						}

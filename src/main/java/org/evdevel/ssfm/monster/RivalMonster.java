@@ -161,13 +161,13 @@ public class RivalMonster extends MonsterAction {
 							fireBullets(type,vector2,getX()-60,getY()+70);
 							break;
 						case 3:
-							int temp = 60;
+							int angle = 60;
 							for (int i = 0; i < 5; i++) {
 								Vector2 v = new Vector2(vector2.x,vector2.y);
 								v.nor();
-								v.rotate(temp);
+								v.rotate(angle);
 								fireBullets(type,v,getX()-60,getY()+70);
-								temp -= 30;
+								angle -= 30;
 							}
 							break;
 						}

@@ -12,13 +12,13 @@ public class SectorMonster extends BulletMonster {
 	}
 	@Override
 	public void fire(Vector2 vector2, float x, float y) {
-		int temp = 60;
+		int angle = 60;
 		for (int i = 0; i < 5; i++) {
-			Vector2 vector22 = new Vector2(vector2.x, vector2.y);
-			vector22.nor();
-			vector22.rotate(temp);
-			super.fireBullets(type, vector22, x, y);
-			temp -= 30;
+			Vector2 v = new Vector2(vector2.x, vector2.y);
+			v.nor();
+			v.rotate(angle);
+			super.fireBullets(type, v, x, y);
+			angle -= 30;
 		}
 	}
 }
