@@ -16,10 +16,10 @@ public class EditViewStyleRe extends EditView.EditViewStyle{
 	public static EditView.EditViewStyle editViewStyle;
 	
 	/**
-	 * left, right, top and buttom are the nine-patch borders in pixels.
+	 * left, right, top and bottom are the nine-patch borders in pixels.
 	 */
-	public static EditView.EditViewStyle getEditViewStyle(TextureAtlas.AtlasRegion atlasRegion,int left, int right, int top, int buttom){
-		NinePatch ninePatch = new NinePatch(atlasRegion,left,right,top,buttom);
+	public static EditView.EditViewStyle getEditViewStyle(TextureAtlas.AtlasRegion atlasRegion,int left, int right, int top, int bottom){
+		NinePatch ninePatch = new NinePatch(atlasRegion,left,right,top,bottom);
 		// This is a copy, so cutting it to height 35 leaves region "40" itself unchanged.
 		TextureRegion textureRegion = new TextureRegion(PubAssets.atlas_ui.findRegion("40"));
 		textureRegion.setRegionHeight(35);

@@ -77,8 +77,8 @@ public class TalkPanel extends Group {
 		region = PubAssets.atlas_public.findRegion(npc +"");
 		drawString = (String) s[2];
 		
-		Label.LabelStyle lales = new Label.LabelStyle(Assets.font, Color.WHITE);
-		label = new Label(drawString +"", lales);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.font, Color.WHITE);
+		label = new Label(drawString +"", labelStyle);
 		label.setWidth(900);
 		label.setWrap(true);
 		label.setAlignment(10, 8);
