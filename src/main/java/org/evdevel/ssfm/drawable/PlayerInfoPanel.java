@@ -46,10 +46,10 @@ public class PlayerInfoPanel extends Group{
 		for(int i = 0;i <sprites.size();i++){
 			// Row i/2, column i%2. Row 0 is drawn on top, so copy 1 (flipped horizontally) is
 			// top-right and copy 2 (flipped vertically) is bottom-left.
-			int x =i/2;
-			int y =i%2;
+			int row =i/2;
+			int column =i%2;
 			Sprite tempSprite = sprites.get(i);
-			tempSprite.setPosition(getX()+ y*tempSprite.getWidth(), getY()+(1-x)*tempSprite.getHeight());
+			tempSprite.setPosition(getX()+ column*tempSprite.getWidth(), getY()+(1-row)*tempSprite.getHeight());
 			tempSprite.draw(batch);
 		}
 	}
