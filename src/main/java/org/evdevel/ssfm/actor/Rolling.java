@@ -12,11 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class Rolling extends Actor{
 	private TextureAtlas.AtlasRegion fregion,sregion;
 	private float foffx,soffx;
-	private float v;
+	private float speed;
 	private float width;
-	public Rolling(TextureAtlas.AtlasRegion fregion,TextureAtlas.AtlasRegion sregion,float v,float width) {
+	public Rolling(TextureAtlas.AtlasRegion fregion,TextureAtlas.AtlasRegion sregion,float speed,float width) {
 		this.width = width;
-		this.v = v;
+		this.speed = speed;
 		foffx = 0;
 		soffx = this.width;
 		this.fregion = fregion;
@@ -32,10 +32,10 @@ public class Rolling extends Actor{
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		float s = v*Gdx.graphics.getDeltaTime();
+		float s = speed*Gdx.graphics.getDeltaTime();
 		foffx-=s;
 		soffx-=s;
-		// With width 800 and v 20, foffx reaches -800 after 40 seconds while soffx is at 0, so
+		// With width 800 and speed 20, foffx reaches -800 after 40 seconds while soffx is at 0, so
 		// foffx jumps to 800. The second check uses foffx as already moved.
 		if(foffx <= -width){
 			foffx = soffx+width;
