@@ -34,10 +34,10 @@ public abstract class MonsterAction extends ArcticAction {
 			addActor(articleBlood);
 			articleBlood.setVisible(true);
 		}
-		String path = code.substring(0, 1);
+		String kind = code.substring(0, 1);
 		// Key is the code's first character plus the 1-based map and section indexes; map index 0,
 		// section index 2 gives suffix "13". A missing key fails on the next line.
-		monster = PubAssets.monsters.getMonsterMap().get(path+(Singleton.getIntance().getCurMapIndex()+1)+(Singleton.getIntance().getCurSectionIndex()+1));
+		monster = PubAssets.monsters.getMonsterMap().get(kind+(Singleton.getIntance().getCurMapIndex()+1)+(Singleton.getIntance().getCurSectionIndex()+1));
 		hp = monster.getHp();
 		curHp = hp;
 		attack = monster.getAttack();
