@@ -14,7 +14,7 @@ public class Circle extends Actor {
 	/**
 	 * The same packed white color is used for every vertex.
 	 */
-	private float l = Color.WHITE.toFloatBits();
+	private float white = Color.WHITE.toFloatBits();
 	private float[] v;
 	private Texture texture = PubAssets.circle;
 	private int len; 
@@ -38,28 +38,28 @@ public class Circle extends Actor {
 		int i = 0;
 		// Triangles start at 90 degrees (top) and go counter-clockwise one degree each. They use
 		// the position at construction, so moving the actor later does not move them.
-		float oi = 90;
+		float angle = 90;
 		int p = 0;
 		while (p < 360) {
 			v[i++] = getX() + r;
 			v[i++] = getY() + r;
-			v[i++] = l;
+			v[i++] = white;
 			// The centre's texture coordinate is 0.5, since r is half the texture width.
 			v[i++] = r / texture.getWidth();
 			v[i++] = r / texture.getHeight();
-			float x1 = (float) (r * Math.cos(Math.PI * oi / 180)) + r;
-			float y1 = (float) (r * Math.sin(Math.PI * oi / 180)) + r;
-			oi += 1;
+			float x1 = (float) (r * Math.cos(Math.PI * angle / 180)) + r;
+			float y1 = (float) (r * Math.sin(Math.PI * angle / 180)) + r;
+			angle += 1;
 			v[i++] = getX() + x1;
 			v[i++] = getY() + y1;
-			v[i++] = l;
+			v[i++] = white;
 			v[i++] = x1 / texture.getWidth();
 			v[i++] = y1 / texture.getHeight();
-			float x2 = (float) (r * Math.cos(Math.PI * oi / 180)) + r;
-			float y2 = (float) (r * Math.sin(Math.PI * oi / 180)) + r;
+			float x2 = (float) (r * Math.cos(Math.PI * angle / 180)) + r;
+			float y2 = (float) (r * Math.sin(Math.PI * angle / 180)) + r;
 			v[i++] = getX() + x2;
 			v[i++] = getY() + y2;
-			v[i++] = l;
+			v[i++] = white;
 			v[i++] = x2 / texture.getWidth();
 			v[i++] = y2 / texture.getHeight();
 			System.arraycopy(v, i - 5, v, i, 5);
@@ -90,18 +90,18 @@ public class Circle extends Actor {
 					lastTime += curtime-lastPauseTime;
 					lastPauseTime = curtime;
 				}
-				long show = curtime - lastTime;
+				long elapsed = curtime - lastTime;
 				// Degrees elapsed: with cd 5000 ms, 2500 ms elapsed gives 180.
-				int readyd = (int) (show * 360f / cd);
-				if (readyd >= 360) {
+				int degrees = (int) (elapsed * 360f / cd);
+				if (degrees >= 360) {
 					lastTime = 0;
-					readyd = 360;
+					degrees = 360;
 					setVisible(false);
 					if (circleCallback != null)
 						circleCallback.callback();
 				}
-				// 20 floats per triangle. At readyd 180, len 3600 draws the first 180 triangles.
-				len = 20 * (360 - readyd);
+				// 20 floats per triangle. At degrees 180, len 3600 draws the first 180 triangles.
+				len = 20 * (360 - degrees);
 			}
 		}
 	}
