@@ -187,7 +187,7 @@ public class ShopDetail {
 		buyDiv.pack();
 		
 		Division division = new Division();
-		Division meneyInfoDiv = new Division();
+		Division moneyInfoDiv = new Division();
 		Image usercoinImage = new Image(LoadHomeAssets.coin);
 		
 		Image useryuanbaoImage = new Image(LoadHomeAssets.yuanbao);
@@ -195,17 +195,17 @@ public class ShopDetail {
 		userCoin.setWidth(300);
 		userYuanbao = new Label("99999999",Assets.skin);
 		userYuanbao.setWidth(300);
-		meneyInfoDiv.add(usercoinImage);
-		meneyInfoDiv.add(userCoin).padLeft(10).row();
-		meneyInfoDiv.add(useryuanbaoImage);
-		meneyInfoDiv.add(userYuanbao).padLeft(10);
-		meneyInfoDiv.pack();
+		moneyInfoDiv.add(usercoinImage);
+		moneyInfoDiv.add(userCoin).padLeft(10).row();
+		moneyInfoDiv.add(useryuanbaoImage);
+		moneyInfoDiv.add(userYuanbao).padLeft(10);
+		moneyInfoDiv.pack();
 		
 		chongzhiButton = Button.make(PubAssets.click_button, LoadHomeAssets.chongzhi_font);
 		chongzhiButton.addListener(chongzhiclickListener);
 		
-		division.setSize(leftgroup.getWidth()-10, meneyInfoDiv.getHeight());
-		division.add(meneyInfoDiv, true).expand().left();
+		division.setSize(leftgroup.getWidth()-10, moneyInfoDiv.getHeight());
+		division.add(moneyInfoDiv, true).expand().left();
 		division.add(chongzhiButton, true).expand().right().padRight(30);
 		leftgroup.addActor(itemImageAndMoneyDiv);
 		leftgroup.addActor(attDiv);
