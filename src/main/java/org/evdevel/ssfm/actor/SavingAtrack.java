@@ -15,7 +15,7 @@ public class SavingAtrack extends Group {
 
 	private TextureRegion light;
 	private TextureRegion backgroud;
-	private TextureRegion bloodValues;
+	private TextureRegion energyValues;
 	private TextureRegion label;
 	private float percent;
 	private int index;
@@ -24,7 +24,7 @@ public class SavingAtrack extends Group {
 	public SavingAtrack(){
 		light = LoadFightingAssets.atlas_core.findRegion("p109");
 		backgroud = LoadFightingAssets.atlas_core.findRegion("p110");
-		bloodValues = LoadFightingAssets.atlas_core.findRegion("p111");
+		energyValues = LoadFightingAssets.atlas_core.findRegion("p111");
 		label = LoadFightingAssets.atlas_core.findRegion("p178");
 		lastTime = System.currentTimeMillis();
 		setSize(light.getRegionWidth(),light.getRegionHeight());
@@ -43,10 +43,10 @@ public class SavingAtrack extends Group {
 							backgroud.getRegionWidth()/2, backgroud.getRegionHeight()/2, backgroud.getRegionWidth(), 
 							backgroud.getRegionHeight(), getScaleX(), getScaleY(), getRotation());
 		//能量条值   1.5的偏移量  是能量条背景的边框偏移
-		batch.draw(bloodValues,getX()+(getWidth()-bloodValues.getRegionWidth())/2 - 1.5f,
-								getY()+(getHeight()-bloodValues.getRegionHeight())/2, 
-								bloodValues.getRegionWidth()/2, bloodValues.getRegionHeight()/2, 
-								percent*(bloodValues.getRegionWidth()+1.5f), bloodValues.getRegionHeight(), getScaleX(), getScaleY(), getRotation());
+		batch.draw(energyValues,getX()+(getWidth()-energyValues.getRegionWidth())/2 - 1.5f,
+								getY()+(getHeight()-energyValues.getRegionHeight())/2, 
+								energyValues.getRegionWidth()/2, energyValues.getRegionHeight()/2, 
+								percent*(energyValues.getRegionWidth()+1.5f), energyValues.getRegionHeight(), getScaleX(), getScaleY(), getRotation());
 		
 		// Once full, index flips between 0 and 1 every 50 ms, so the glow and label show only in
 		// every other phase and blink.
