@@ -5,16 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
-import javax.management.relation.Role;
-
 import org.evdevel.ssfm.actor.Bullet;
 import org.evdevel.ssfm.entity.Hero;
 import org.evdevel.ssfm.role.RoleAction;
 
 public class RivalMonster extends MonsterAction {
-
- 
-	Role role;
 
 	boolean end = true;
 	public int walkFlag;
