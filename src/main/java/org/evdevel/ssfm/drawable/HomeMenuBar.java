@@ -54,19 +54,19 @@ public class HomeMenuBar extends Group {
 					angle = 0;
 				}
 				if(isMove)
-					handle();
+					updatePosition();
 			}
 		}
 		public void initPosition(float startx,float starty){
 			this.startX = startx;
 			this.startY = starty;
-			handle();
+			updatePosition();
 
 		}
 		/**
 		 * Polar offset from the start point: angle 90 and radius 100 give roughly (0, 100).
 		 */
-		public void handle(){
+		public void updatePosition(){
 			float x = (float) (radius*Math.cos(angle*Math.PI/180));
 			float y = (float) (radius*Math.sin(angle*Math.PI/180));
 			setPosition(startX+x,  startY+y);
