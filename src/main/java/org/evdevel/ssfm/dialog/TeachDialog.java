@@ -75,7 +75,7 @@ public class TeachDialog extends BaseDialog {
 					// The step is increased before it is shown, so clicking next goes to step 1
 					// first. Step 0 is only the layout from build().
 					TeachDialog.this.index += 1;
-					setConent(TeachDialog.this.index);
+					setContent(TeachDialog.this.index);
 					break;
 				case 3:
 					hide();
@@ -85,7 +85,7 @@ public class TeachDialog extends BaseDialog {
 				}
 			}
 
-			private void setConent(int index) {
+			private void setContent(int index) {
 				// Clearing also removes arrowImage, so steps that use it add it again.
 				layout.clear();
 				switch (index) {
