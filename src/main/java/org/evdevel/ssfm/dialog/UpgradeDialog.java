@@ -50,8 +50,8 @@ public class UpgradeDialog extends BaseDialog {
 		this.rightClickListener = rightClickListener;
 	}
 
-	public void setCloseClickListener(OnClickListener rightClickListener) {
-		this.closeClickListener = rightClickListener;
+	public void setCloseClickListener(OnClickListener closeClickListener) {
+		this.closeClickListener = closeClickListener;
 	}
 
 	/**
