@@ -75,9 +75,9 @@ public static String temppassword;
 		pwdDiv.add(pwdEV,true);
 
 		// 确定和取消按钮
-		Button registButton = Button.make(PubAssets.click_button,
+		Button loginButton = Button.make(PubAssets.click_button,
 				LoadMenuAssets.loginFont);
-		registButton.setOnClickListener(new OnClickListener() {
+		loginButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(Actor actor) {
 				String loginName = loginEV.getText().trim();
@@ -123,7 +123,7 @@ public static String temppassword;
 		div.add(pwdDiv).colspan(2).padTop(15).row().padTop(8);
 		// The confirm and cancel buttons share the last row, spaced 20 apart (10 padding on each
 		// side).
-		div.add(registButton).padRight(10);
+		div.add(loginButton).padRight(10);
 		div.add(cancelButton).padLeft(10);
 
 		add(background);

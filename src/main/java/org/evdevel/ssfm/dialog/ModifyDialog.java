@@ -108,8 +108,8 @@ public class ModifyDialog extends BaseDialog{
 
 		// 确定和取消按钮
 		 
-		TextButton registButton = TextButton.make("确定",PubAssets.click_button);
-		registButton.setOnClickListener(new OnClickListener() {
+		TextButton confirmButton = TextButton.make("确定",PubAssets.click_button);
+		confirmButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(Actor actor) {
 				String forePwd = lastPwd.getText().trim();
@@ -164,7 +164,7 @@ public class ModifyDialog extends BaseDialog{
 		main.add(nickDiv).colspan(2).padTop(10).row();
 		main.add(loginnameDiv).colspan(2).padTop(10).row();
 		main.add(pwdDiv).colspan(2).padTop(10).row().padTop(8);
-		main.add(registButton).padRight(10);
+		main.add(confirmButton).padRight(10);
 		main.add(cancelButton).padLeft(10);
 
 		add(d);
