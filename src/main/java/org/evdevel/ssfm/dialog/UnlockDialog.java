@@ -50,20 +50,20 @@ public class UnlockDialog extends BaseDialog {
 		add(drawable);
 
 		Division titleDivision = new Division();
-		Division boDivision = new Division();
+		Division buttonDivision = new Division();
 		
-		TextButton left_division = TextButton.make("确定", PubAssets.click_button, Assets.font);
-		TextButton right_division = TextButton.make("取消", PubAssets.click_button, Assets.font);
+		TextButton confirmButton = TextButton.make("确定", PubAssets.click_button, Assets.font);
+		TextButton cancelButton = TextButton.make("取消", PubAssets.click_button, Assets.font);
 
 		// If one button is null, only the other is laid out, and the null one gets no listener
 		// below.
-		if (left_division == null) {
-			boDivision.add(right_division);
-		} else if (right_division == null) {
-			boDivision.add(left_division);
+		if (confirmButton == null) {
+			buttonDivision.add(cancelButton);
+		} else if (cancelButton == null) {
+			buttonDivision.add(confirmButton);
 		} else {
-			boDivision.add(left_division).padRight(30);
-			boDivision.add(right_division).padLeft(30);
+			buttonDivision.add(confirmButton).padRight(30);
+			buttonDivision.add(cancelButton).padLeft(30);
 		}
 		
 		titleDivision.add(new Label("确定解锁,需要:"+equipment.getBuy_hcoin(), Assets.skin));
@@ -72,10 +72,10 @@ public class UnlockDialog extends BaseDialog {
 		// Adds an empty row 140 high between the price line and the buttons.
 		layout.row().height(140);
 		// The negative padding lets the button row reach 45 below its cell.
-		layout.add(boDivision).padBottom(-45);
+		layout.add(buttonDivision).padBottom(-45);
 
-		if (left_division != null) {
-			left_division.setOnClickListener(new OnClickListener() {
+		if (confirmButton != null) {
+			confirmButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(Actor actor) {
@@ -97,8 +97,8 @@ public class UnlockDialog extends BaseDialog {
 			});
 		}
 
-		if (right_division != null) {
-			right_division.setOnClickListener(new OnClickListener() {
+		if (cancelButton != null) {
+			cancelButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(Actor actor) {
