@@ -174,8 +174,8 @@ public class SendMailDialog extends BaseUIDialog{
             try {
                 // The "user_id" field holds the sender. Only messages from this dialog's hero are
                 // shown.
-                int user_id_to = object.getInt("user_id");
-                if(user_id_to == hero.getUser_id()){
+                int user_id_from = object.getInt("user_id");
+                if(user_id_from == hero.getUser_id()){
                     SendMail sendMail = new SendMail();
                     sendMail.setMessage(object.getString("message"));
                     // Stamped with the local receive time, not a time from the payload.
