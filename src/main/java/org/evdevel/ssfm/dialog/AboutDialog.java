@@ -1,6 +1,5 @@
 package org.evdevel.ssfm.dialog;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
@@ -15,7 +14,6 @@ public class AboutDialog extends BaseUIDialog {
 	String text = "剑锋蜀山";
 
 	public AboutDialog() {
-		Label.LabelStyle style = new Label.LabelStyle(Assets.font, Color.valueOf("b7590b"));
 		ScrollPane.ScrollPaneStyle pstyle = new ScrollPane.ScrollPaneStyle();
 
 		Label label = new Label(text, Assets.skin);

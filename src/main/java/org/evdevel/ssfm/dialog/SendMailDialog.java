@@ -90,14 +90,9 @@ public class SendMailDialog extends BaseUIDialog{
                         BaseGame.getIntance().getListener().showToast("消息含有敏感词，已被屏蔽!");
                         System.out.println("消息含有敏感词，已被屏蔽!");
                     }else{
-                        JSONObject object;
                         try {
-                            object = new JSONObject();
-                            object.put("message", text);
-                            object.put("user_id_to", hero.getUser_id());//发消息目标用户的ID
-                            // Only obj is sent.
                             JSONObject obj = new JSONObject();
-                            obj.put("user_id_to", hero.getUser_id());
+                            obj.put("user_id_to", hero.getUser_id());//发消息目标用户的ID
                             obj.put("message", text);
                             BaseGame.getIntance().controller.send("sendmail", obj, false);
                             editView.setText("");

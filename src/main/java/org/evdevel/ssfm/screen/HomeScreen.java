@@ -68,7 +68,6 @@ public class HomeScreen extends GameScreen {
 	@Override
 	protected void build() {
 		super.build();
-		new Image(LoadHomeAssets.atlas_home.findRegion("88"));
 		PlayerInfoPanel playerInfoPanel = new PlayerInfoPanel();// 用户信息及VIP
 		playerInfoDiv = new Division(playerInfoPanel.getWidth(), playerInfoPanel.getHeight());
 		playerInfoDiv.setBackground(new NinePatchDrawable(new NinePatch(LoadHomeAssets.atlas_home.findRegion("127"), 10, 10, 10, 10)));
@@ -181,8 +180,6 @@ public class HomeScreen extends GameScreen {
 		GameManager.getIntance_2().controller.send("updateHome");
 		if (Singleton.getIntance().getDayTaskInfo() == null) {
 			GameManager.getIntance_2().controller.send("getTaskInfo");
-		} else {
-			DayTaskInfo info = Singleton.getIntance().getDayTaskInfo();
 		}
 	}
 

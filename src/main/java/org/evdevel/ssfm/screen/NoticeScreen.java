@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.evdevel.ssfm.Division;
@@ -37,7 +36,6 @@ public class NoticeScreen extends UIScreen{
 		
 		Frame.setPosition(60, 35);
 		adapter = new NoticeAdapter();
-		List<Notice> notices = new ArrayList<Notice>();
 		gameLayout.addActor(Frame);
 	}
 	@Override
