@@ -61,9 +61,9 @@ public class GamePause extends BaseDialog {
 	OnClickListener soundListener = new OnClickListener() {
 		@Override
 		public void onClick(Actor actor) {
-			float music = GameManager.getIntance_2().getEffect();
+			float effect = GameManager.getIntance_2().getEffect();
 			// Same save-and-restore rule for the effects volume.
-			if (music == 0) {
+			if (effect == 0) {
 				GameManager.getIntance_2().setEffect(
 						Singleton.getIntance().getLastSound() == 0 ? 1
 								: Singleton.getIntance().getLastSound());
