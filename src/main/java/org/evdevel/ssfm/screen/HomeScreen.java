@@ -42,7 +42,7 @@ import org.evdevel.ssfm.utils.Tools;
 
 /**
  * Home screen: the player panel and menu bar are built empty and hidden, then filled in and shown
- * when the "updateHome" reply reaches regist.
+ * when the "updateHome" reply arrives.
  */
 public class HomeScreen extends GameScreen {
 
@@ -95,7 +95,7 @@ public class HomeScreen extends GameScreen {
 		Image coinImage = new Image(LoadHomeAssets.coin);
 		Image yuanbaoImage = new Image(LoadHomeAssets.yuanbao);
 		Division coinDiv = new Division(playerInfoPanel.getWidth() / 2, coinImage.getHeight());
-		// Placeholder text only; regist replaces it with user_mcoin.
+		// Placeholder text only; updateHome replaces it with user_mcoin.
 		coinLabel = new Label("999999999", Assets.skin);
 		coinDiv.add(coinImage).left().padLeft(5);
 		coinDiv.add(coinLabel, true).padLeft(5);
@@ -119,7 +119,7 @@ public class HomeScreen extends GameScreen {
 		professionDiv.addActor(professionLabel, true);
 
 		professionDiv.setPosition(playerInfoDiv.getWidth() - 110, 40);
-		// Both stay hidden until regist has set their text, so empty labels are never shown.
+		// Both stay hidden until updateHome has set their text, so empty labels are never shown.
 		professionDiv.setVisible(false);
 		infoDivision.setVisible(false);
 
@@ -191,7 +191,7 @@ public class HomeScreen extends GameScreen {
 	}
 
 	@Request("updateHome")
-	public void regist(@SrcParam JSONObject object) {
+	public void updateHome(@SrcParam JSONObject object) {
 		try {
 
 			UserInfo userInfo = (UserInfo) Tools.getObjectByMap(object.getJSONObject("userInfo"), UserInfo.class);
