@@ -310,13 +310,13 @@ public class MenuScreen extends GameScreen {
 				boolean isquickRegist = object.getBoolean("isquickRegist");
 				if (isquickRegist) {
 					System.err.println("-------------程序走到第二分段处--------------");
-					final String user_loginname1 = object.getString("user_loginname");
+					final String user_loginname = object.getString("user_loginname");
 					// 回复带着密码: 登录时输入的, 或服务器为生成的用户名生成的
-					final String user_password1 = object.getString("user_password");
-					BaseGame.getIntance().getListener().setInfo(user_loginname1, user_password1);
+					final String user_password = object.getString("user_password");
+					BaseGame.getIntance().getListener().setInfo(user_loginname, user_password);
 					System.err.println("-------------程序走到第二111111分段处--------------");
 
-					MessageDialog registed = new MessageDialog("确定", null, "用户账号:"+ user_loginname1+"\n密码:"+user_password1+"\n请牢记!");
+					MessageDialog registed = new MessageDialog("确定", null, "用户账号:"+ user_loginname+"\n密码:"+user_password+"\n请牢记!");
 					registed.show(backStage);
 					System.err.println("-------------程序走到第二222222222222222分段处--------------");
 
