@@ -307,13 +307,13 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	/**** 返回主角旁边攻击范围的怪物 */
 	@Override
 	public MonsterAction meleeTarget() {
-		for (MonsterAction monsterActioin : monsterActions) {
-			float x = monsterActioin.getX() - roleAction.getX(), y = monsterActioin.getY() - roleAction.getY();
+		for (MonsterAction monsterAction : monsterActions) {
+			float x = monsterAction.getX() - roleAction.getX(), y = monsterAction.getY() - roleAction.getY();
 			// Only monsters strictly to the right and closer than 150 count; the first match in
 			// list order is returned, not the nearest. Example: dx 90, dy 120 gives exactly 150
 			// and is excluded.
 			if ((float) Math.sqrt((x * x + y * y)) < 150 && (x)>0) {
-				return monsterActioin;
+				return monsterAction;
 			}
 		}
 		return null;
