@@ -53,7 +53,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	private float energy = 100;//需要吸能的环值
 	private float curenergy;//当前的吸能值
 	public boolean corePause;
-	protected Set<MonsterAction> set ;
+	protected Set<MonsterAction> touchedMonsters;
 	public static  boolean isWin;
 	
 	public boolean isCorePause() {
@@ -74,7 +74,7 @@ public class CoreScreen extends GameScreen implements WorldListener{
 		deadmonsterActions = new ArrayList<MonsterAction>();
 		bullets = new ArrayList<Bullet>();
 		deadbullets = new ArrayList<Bullet>();
-		set = new HashSet<MonsterAction>();
+		touchedMonsters = new HashSet<MonsterAction>();
 		
 		MoveStage moveStage = new MoveStage(960f, 540f);
 		backStage.addActor(moveStage);
@@ -262,8 +262,8 @@ public class CoreScreen extends GameScreen implements WorldListener{
 		}
 		
 		
-		// Contact damage is exchanged only once per monster; set holds monsters that have already
-		// touched the role until recycleMonster drops them.
+		// Contact damage is exchanged only once per monster; touchedMonsters holds those that have
+		// already touched the role until recycleMonster drops them.
 		if(roleAction!=null){
 			//判断是否攻击的到人物
 			for(MonsterAction monster:monsterActions){
@@ -279,11 +279,11 @@ public class CoreScreen extends GameScreen implements WorldListener{
 				float dy = Math.abs(actor.getY() - actor2.getY());
 				
 				if (w1+w2 > dx && h1 + h2 > dy){
-					if(!set.contains(monster)){
+					if(!touchedMonsters.contains(monster)){
 						monster.injured(roleAction.hero.getAttack());
 						if(!roleAction.wudi)
 							roleAction.injured(monster.attack);
-						set.add(monster);
+						touchedMonsters.add(monster);
 					}
 				}
 			}
@@ -325,8 +325,8 @@ public class CoreScreen extends GameScreen implements WorldListener{
 		synchronized (deadmonsterActions) {
 			monsterAction.remove();
 			deadmonsterActions.add(monsterAction);
-			if(set.contains(monsterAction))
-				set.remove(monsterAction);
+			if(touchedMonsters.contains(monsterAction))
+				touchedMonsters.remove(monsterAction);
 		}
 	}
 	
