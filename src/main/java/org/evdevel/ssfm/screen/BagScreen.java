@@ -183,7 +183,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		roleAction.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				roleAction.setStated(1);
+				roleAction.setStated(RoleAction.MELEE_ATTACK);
 				super.clicked(event, x, y);
 			}
 		});

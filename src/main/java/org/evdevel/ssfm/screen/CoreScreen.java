@@ -359,8 +359,8 @@ public class CoreScreen extends GameScreen implements WorldListener{
 	/*** 返回主角，供敌人攻击用 */
 	@Override
 	public RoleAction findTarget() {
-		// Returns null once the role is removed or while stated is 3, so enemies get no target.
-		return roleAction!=null && roleAction.stated!=3?roleAction:null;
+		// Returns null once the role is removed or while it is DEAD, so enemies get no target.
+		return roleAction!=null && roleAction.stated!=RoleAction.DEAD?roleAction:null;
 	}
 	
 	/** 将发射的子弹放到combatArea上面 */

@@ -274,7 +274,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			roleActions[i].addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					((RoleAction) event.getListenerActor()).setStated(1);
+					((RoleAction) event.getListenerActor()).setStated(RoleAction.MELEE_ATTACK);
 					super.clicked(event, x, y);
 				}
 			});
