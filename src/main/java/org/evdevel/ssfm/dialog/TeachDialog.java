@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.evdevel.gdx.core.base.BaseConstant;
 import com.evdevel.gdx.core.base.BaseDialog;
 
 import org.evdevel.ssfm.Button;
@@ -128,22 +129,22 @@ public class TeachDialog extends BaseDialog {
 					Image image = new Image(
 							LoadHomeAssets.atlas_home_teach.findRegion("08"));
 					// Steps 3 to 6 fill the whole 960x540 area with a single picture.
-					layout.add(image).size(960, 540);
+					layout.add(image).size(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT);
 					break;
 				case 4:
 					image = new Image(LoadHomeAssets.atlas_home_teach
 							.findRegion("09"));
-					layout.add(image).size(960, 540);
+					layout.add(image).size(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT);
 					break;
 				case 5:
 					image = new Image(LoadHomeAssets.atlas_home_teach
 							.findRegion("10"));
-					layout.add(image).size(960, 540);
+					layout.add(image).size(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT);
 					break;
 				case 6:
 					image = new Image(LoadHomeAssets.atlas_home_teach
 							.findRegion("11"));
-					layout.add(image).size(960, 540);
+					layout.add(image).size(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT);
 					break;
 				case 7:
 					backDivision = new Division(LoadHomeAssets.atlas_home

@@ -76,10 +76,10 @@ public class CoreScreen extends GameScreen implements WorldListener{
 		deadbullets = new ArrayList<Bullet>();
 		touchedMonsters = new HashSet<MonsterAction>();
 		
-		MoveStage moveStage = new MoveStage(960f, 540f);
+		MoveStage moveStage = new MoveStage(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT);
 		backStage.addActor(moveStage);
 		
-		combatArea = new CombatArea(960f, 540f);
+		combatArea = new CombatArea(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT);
 		combatArea.setTouchable(Touchable.childrenOnly);
 		gameStage.addActor(combatArea);
 		

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.GameScreen;
+import com.evdevel.gdx.core.base.BaseConstant;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.interfaces.ClickListener_sound;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
@@ -50,7 +51,7 @@ public class MenuScreen extends GameScreen {
 	@Override
 	protected Image createBackground() {
 		Image image = new Image(PubAssets.atlas_ui.findRegion("136"));
-		image.setSize(960, 540);
+		image.setSize(BaseConstant.BASE_WIDTH, BaseConstant.BASE_HEIGHT);
 		return image;
 	}
 

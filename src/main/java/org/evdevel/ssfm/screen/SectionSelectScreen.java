@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.GameScreen;
+import com.evdevel.gdx.core.base.BaseConstant;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.interfaces.ClickListener_sound;
 
@@ -109,7 +110,7 @@ public class SectionSelectScreen extends GameScreen{
 			if(curMapIndex > 0){
 				// For maps after the first, the y values are measured from the top and flipped
 				// against 540. Map 0 already stores bottom-up values.
-				hg.setPosition(coord[curMapIndex][i][0], 540-coord[curMapIndex][i][1]);
+				hg.setPosition(coord[curMapIndex][i][0], BaseConstant.BASE_HEIGHT-coord[curMapIndex][i][1]);
 			}else{
 				hg.setPosition(coord[curMapIndex][i][0], coord[curMapIndex][i][1]);
 			}
