@@ -114,7 +114,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 	@Override
 	public void unlock() {
 		if(index == CheckpointsData.times[Singleton.getIntance().getCurSectionIndex()].length && monsterActions.size()==0  && isWin){//通关
-			isUnlock();
+			passSection();
 		}
 	}
 	public void loadMonster(){
@@ -164,7 +164,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 		super.updateRoleInfo(percent);
 		bloodLabel.setText("血量:"+(int)(articleBlood.getPercent()*Singleton.getIntance().getHero().hp)+"/"+Singleton.getIntance().getHero().hp);
 	}
-	public void isUnlock(){ 
+	public void passSection(){ 
 
 		try {
 				int maxMap,maxSection;
