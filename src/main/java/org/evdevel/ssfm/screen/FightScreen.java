@@ -220,9 +220,9 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 			if(tasknumber.size()>0){
 				for(int i=0;i<tasknumber.size();i++){
 					System.out.println("tasknumber.get(i)" + tasknumber.get(i));
-					int integer=tasknumber.get(i);
-					if(integer!=0){
-					TaskInfo taskInfo = taskMap.get(integer);
+					int taskNumber=tasknumber.get(i);
+					if(taskNumber!=0){
+					TaskInfo taskInfo = taskMap.get(taskNumber);
 					taskRewards+=taskInfo.getReward();
 					}
 				}

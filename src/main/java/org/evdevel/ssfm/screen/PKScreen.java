@@ -86,9 +86,9 @@ public class PKScreen extends CoreScreen {
 			if(tasknumber.size() > 0){
 				for(int i=0;i<tasknumber.size();i++){
 					System.out.println("tasknumber.get(i)"+ String.valueOf(tasknumber.get(i)));
-					int integer = tasknumber.get(i);
-					if(integer != 0){
-						TaskInfo taskInfo = taskMap.get(integer);
+					int taskNumber = tasknumber.get(i);
+					if(taskNumber != 0){
+						TaskInfo taskInfo = taskMap.get(taskNumber);
 						taskRewards += taskInfo.getReward();
 					}		
 				}
