@@ -46,7 +46,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 	private Image coin;
 	private Label coinLabel,bloodLabel;
 	private int obtainGold,usedBookNumber,obtainIntegral,tempProgress,tempTask,obtainExp;
-	private List<Integer> tasknumber;
+	private List<Integer> finishedTasks;
 	private int taskRewards;
 	private int need_exp;
 	private boolean ready;
@@ -66,7 +66,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 
 		isWin = true;
 		lastTime = System.currentTimeMillis();
-		tasknumber = new ArrayList<Integer>();
+		finishedTasks = new ArrayList<Integer>();
 		talkPanels = new ArrayList<TalkPanel>();
 		if(Singleton.getIntance().getUserInfo().getUser_progress() == 110){
 			ready = true;
@@ -208,19 +208,19 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 					int maxXj=(tempProgress-(maxZJ)*100)/10;
 					if(maxZJ<7&&maxZJ>1&&maxXj==1) {
 						tempTask=maxZJ-1;
-						tasknumber.add(tempTask+9);
+						finishedTasks.add(tempTask+9);
 					}
 				}else if(tempProgress==680&&user_progress==680 && Singleton.getIntance().getUserInfo().getUser_max_task()!=6){//最后关卡已通过但最终章节任务未完成
 					tempTask=6;
-					tasknumber.add(tempTask+9);
+					finishedTasks.add(tempTask+9);
 				}
 			
 		
 			dailyTask();
-			if(tasknumber.size()>0){
-				for(int i=0;i<tasknumber.size();i++){
-					System.out.println("tasknumber.get(i)" + tasknumber.get(i));
-					int taskNumber=tasknumber.get(i);
+			if(finishedTasks.size()>0){
+				for(int i=0;i<finishedTasks.size();i++){
+					System.out.println("tasknumber.get(i)" + finishedTasks.get(i));
+					int taskNumber=finishedTasks.get(i);
 					if(taskNumber!=0){
 					TaskInfo taskInfo = taskMap.get(taskNumber);
 					taskRewards+=taskInfo.getReward();
@@ -248,7 +248,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 							public void run() {
 								over = true;
 								if(overDialog == null){
-									overDialog = new FightOverDialog(isWin,obtainIntegral,obtainGold,false,tasknumber,need_exp);
+									overDialog = new FightOverDialog(isWin,obtainIntegral,obtainGold,false,finishedTasks,need_exp);
 									overDialog.show(gameStage);
 									overDialog.addAction(Actions.delay(3, 
 											Actions.run(new Runnable() {
@@ -289,7 +289,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 		}else if(currentIntegral>=taskTarget(6).intValue()&&last_integral<taskTarget(6).intValue()){
 			richang1=6;
 		}
-		tasknumber.add(richang1);
+		finishedTasks.add(richang1);
 	
 		Singleton.getIntance().getDayTaskInfo().setBook_number(currentBookNumber);
 		Singleton.getIntance().getDayTaskInfo().setDay_integral(currentIntegral);

@@ -27,7 +27,7 @@ import org.evdevel.ssfm.vo.TaskInfo;
 public class PKScreen extends CoreScreen {
 	public Hero enemy;
 	private Map<Integer,TaskInfo> taskMap;   //首次任务	
-	private List<Integer> tasknumber ;  //成功次	
+	private List<Integer> finishedTasks ;  //成功次	
 	private int obtainIntegral;//获得积分;	
 	private int taskRewards; //获得铜钱；
 
@@ -40,7 +40,7 @@ public class PKScreen extends CoreScreen {
 	protected void build() {
 		super.build();
 		isWin = true;  
-		tasknumber = new ArrayList<Integer>();    		
+		finishedTasks = new ArrayList<Integer>();    		
 		taskMap = PubAssets.tasks.getTasksMap();    //首次任务	
 		loadMonster();
 	}
@@ -83,10 +83,10 @@ public class PKScreen extends CoreScreen {
 		if(isWin) {
 			obtainIntegral = 2;//胜利	
 			dailyTask();
-			if(tasknumber.size() > 0){
-				for(int i=0;i<tasknumber.size();i++){
-					System.out.println("tasknumber.get(i)"+ String.valueOf(tasknumber.get(i)));
-					int taskNumber = tasknumber.get(i);
+			if(finishedTasks.size() > 0){
+				for(int i=0;i<finishedTasks.size();i++){
+					System.out.println("tasknumber.get(i)"+ String.valueOf(finishedTasks.get(i)));
+					int taskNumber = finishedTasks.get(i);
 					if(taskNumber != 0){
 						TaskInfo taskInfo = taskMap.get(taskNumber);
 						taskRewards += taskInfo.getReward();
@@ -125,7 +125,7 @@ public class PKScreen extends CoreScreen {
 		} else if (currentIntegral >= taskTarget(6) && last_integral< taskTarget(6) ) {
 			richang1 = 6;					
 		}
-		tasknumber.add(richang1);
+		finishedTasks.add(richang1);
 		Singleton.getIntance().getDayTaskInfo().setDay_integral(currentIntegral);
 		Singleton.getIntance().getUserInfo().setUser_energy(Singleton.getIntance().getUserInfo().getUser_energy() + obtainIntegral);
 	}
@@ -139,7 +139,7 @@ public class PKScreen extends CoreScreen {
 
 			@Override
 			public void run() {
-				FightOverDialog overDialog = new FightOverDialog(isWin, obtainIntegral, taskRewards,true,tasknumber,0);
+				FightOverDialog overDialog = new FightOverDialog(isWin, obtainIntegral, taskRewards,true,finishedTasks,0);
 				overDialog.show(gameStage);
 				overDialog.addListener(new ClickListener() {
 					@Override
