@@ -56,10 +56,10 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 	private List<Hero> currentList;
 	private RoleAction[] roleActions;
 	private DivisionDrawable drawable;// 边框
-	private Division division;// 好友列表
-	private Division division2;
+	private Division listDivision;// 好友列表
+	private Division buttonDivision;
 
-	private Division division3;// 邮件
+	private Division mailButtonDivision;// 邮件
 
 	private Division editdDivision;// 查询好友框模块
 
@@ -312,9 +312,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		}
 
 		// 好友列表division和button目录
-		division = new Division(new NinePatch(LoadHomeAssets.shop_right, 2, 2,
+		listDivision = new Division(new NinePatch(LoadHomeAssets.shop_right, 2, 2,
 				2, 2));
-		division.setSize(543, 252);
+		listDivision.setSize(543, 252);
 		listView = new ListView(533, 232, 10);
 		listView.setListViewSelectedIndex(new ListView.ListViewSelectedIndex() {
 			@Override
@@ -325,9 +325,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		});
 		listView.setSelectModel(true);
 		listView.setFixed(true);
-		division.add(listView);
+		listDivision.add(listView);
 
-		division2 = new Division(533, 100);
+		buttonDivision = new Division(533, 100);
 		buttons = new Button[3];
 		for (int i = 0; i < 3; i++) {
 			buttons[i] = Button.make(LoadHomeAssets.buy_button_big,
@@ -335,31 +335,31 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			// The name is the action code read by clickListener.
 			buttons[i].setName(i + "");
 			buttons[i].addListener(clickListener);
-			division2.add(buttons[i]).padLeft(60);
+			buttonDivision.add(buttons[i]).padLeft(60);
 
 		}
-		// The mail buttons 5 and 6 go in division3, which only the mail tab (3) shows in place of
-		// division2.
-		division3 = new Division(533, 100);
+		// The mail buttons 5 and 6 go in mailButtonDivision, which only the mail tab (3) shows in
+		// place of buttonDivision.
+		mailButtonDivision = new Division(533, 100);
 		for (int i = 5; i < 7; i++) {
 			Button button = Button.make(LoadHomeAssets.buy_button_big,
 					LoadHomeAssets.friend_buttons[i]);
 			button.setName(i + "");
 			button.addListener(clickListener);
-			division3.add(button).padLeft(450);
+			mailButtonDivision.add(button).padLeft(450);
 
 		}
-		division3.setVisible(false);
+		mailButtonDivision.setVisible(false);
 
 		titleBar.setPosition(285, 371);
-		division.setPosition(20, 92);
-		division2.setPosition(-5, 5);
-		division3.setPosition(-55, 5);
+		listDivision.setPosition(20, 92);
+		buttonDivision.setPosition(-5, 5);
+		mailButtonDivision.setPosition(-55, 5);
 
-		drawable.addActor(division);
+		drawable.addActor(listDivision);
 		drawable.addActor(titleBar);
-		drawable.addActor(division2);
-		drawable.addActor(division3);
+		drawable.addActor(buttonDivision);
+		drawable.addActor(mailButtonDivision);
 		drawable.setPosition(65, 23);
 
 		gameLayout.addActor(drawable);
@@ -428,11 +428,11 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		// Widths and visibility are reset to the defaults first, so only the mail tab below has to
 		// widen the panel, by 286 (572 to 858).
 		drawable.setWidth(572 + 10);
-		division.setWidth(533 + 10);
+		listDivision.setWidth(533 + 10);
 		listView.setSize(533, 232);
 		editdDivision.setVisible(false);
-		division2.setVisible(true);
-		division3.setVisible(false);
+		buttonDivision.setVisible(true);
+		mailButtonDivision.setVisible(false);
 
 		switch (key) {
 		case 0:
@@ -453,12 +453,12 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			break;
 		case 3:
 			drawable.setWidth(572 + 286);
-			division.setWidth(533 + 286);
+			listDivision.setWidth(533 + 286);
 			listView.setSize(533 + 276, 232);
 			listView.getScrollPane().setSize(533 + 276, 232);
 			listView.getScrollPane().layout();
-			division2.setVisible(false);
-			division3.setVisible(true);
+			buttonDivision.setVisible(false);
+			mailButtonDivision.setVisible(true);
 			break;
 
 		default:
