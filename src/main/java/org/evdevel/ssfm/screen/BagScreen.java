@@ -103,10 +103,10 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
-		getLeft();
-		getRight();
+		createLeft();
+		createRight();
 	}
-	private void getLeft() {
+	private void createLeft() {
 		DivisionDrawable.DivisionDrawableStyle style = new DivisionDrawable.DivisionDrawableStyle(PubAssets.border, 10f, 10f);
 		DivisionDrawable divi = new DivisionDrawable(new NinePatch(PubAssets.atlas_ui.findRegion("49"), 0, 0, 0, 0), 407f, 422f,style);
 		divi.setPosition(50, 5);
@@ -202,7 +202,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 
 		divi.addActor(info);
 	}
-	private void getRight() {
+	private void createRight() {
 		
 		//背包区
 		DivisionDrawable.DivisionDrawableStyle style = new DivisionDrawable.DivisionDrawableStyle(PubAssets.border, 10f, 10f);
@@ -284,7 +284,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-			// Each button's name is its index (set in getRight), and button 2 may be renamed "4".
+			// Each button's name is its index (set in createRight), and button 2 may be renamed "4".
 			// The switch dispatches on that name.
 			int name = Integer.valueOf(event.getListenerActor().getName());
 			System.out.println(name);

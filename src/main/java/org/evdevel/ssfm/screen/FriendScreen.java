@@ -241,12 +241,12 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 	@Override
 	protected void build() {
 		super.build();
-		getright();
-		getleft();
+		createRight();
+		createLeft();
 		
 	}
 
-	private void getright() {
+	private void createRight() {
 		// 右边
 		DivisionDrawable.DivisionDrawableStyle style2 = new DivisionDrawable.DivisionDrawableStyle(
 				PubAssets.border, 10f, 10f);
@@ -295,7 +295,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		gameLayout.addActor(drawable);
 	}
 
-	private void getleft() {
+	private void createLeft() {
 		// 左边
 		DivisionDrawable.DivisionDrawableStyle style = new DivisionDrawable.DivisionDrawableStyle(
 				PubAssets.border, 10f, 10f);
