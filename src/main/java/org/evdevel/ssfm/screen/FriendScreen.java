@@ -179,10 +179,10 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 					break;
 				case 4:
 					// 查询
-					String name2 = editView.getText().trim();
-					if (name2 != null && !"".equals(name2)) {
+					String keyword = editView.getText().trim();
+					if (keyword != null && !"".equals(keyword)) {
 						JSONObject json = new JSONObject();
-						json.put("keyword", name2);
+						json.put("keyword", keyword);
 						GameManager.getIntance_2().controller.send("searchlist", json);
 					} else {
 						BaseGame.getIntance().getListener().showToast("内容不能为空!");
