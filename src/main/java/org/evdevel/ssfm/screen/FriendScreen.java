@@ -47,7 +47,7 @@ import org.evdevel.ssfm.vo.Equipment;
  * 好友
  */
 public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener {
-	private List<Hero> recommentList;// 推荐
+	private List<Hero> recommendList;// 推荐
 	private List<Hero> friendList;
 	private List<Hero> mailList;
 	/**搜索结果**/
@@ -65,7 +65,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 
 	private TitleBar titleBar;
 	private Button[] buttons;
-	private FriendAdapter recommentAdapter, friendAdapter, searchAdapter;
+	private FriendAdapter recommendAdapter, friendAdapter, searchAdapter;
 	private MailAdapter mailAdapter;
 	private ListView listView;
 	private int index;
@@ -399,9 +399,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 				selectOne(0);
 				break;
 			case 1:
-				recommentAdapter.setItems(recommentList);
-				listView.setAdapter(recommentAdapter);
-				currentList=recommentList;
+				recommendAdapter.setItems(recommendList);
+				listView.setAdapter(recommendAdapter);
+				currentList=recommendList;
 				selectOne(0);
 				break;
 			case 2:
@@ -526,7 +526,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 	protected void loadData() {
 		// The lists come with the replies below; the friends tab shows its list on entry.
 		friendAdapter=new FriendAdapter();
-		recommentAdapter = new FriendAdapter();
+		recommendAdapter = new FriendAdapter();
 		searchAdapter=new FriendAdapter();
 		mailAdapter = new MailAdapter();
 		GameManager.getIntance_2().controller.send("friendlist");
@@ -544,7 +544,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 
 	@Request("recommendlist")
 	public void recommendlist(@SrcParam JSONArray array) throws Exception {
-		recommentList = (List<Hero>) Tools.getObjectByList(array, Hero.class);
+		recommendList = (List<Hero>) Tools.getObjectByList(array, Hero.class);
 	}
 
 	@Request("maillist")
