@@ -45,7 +45,7 @@ import org.evdevel.ssfm.vo.Equipment;
 import org.evdevel.ssfm.vo.Weapon;
 
 public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{ 
-	private GoodsDiv weaponDiv, armordDiv, equipImageDiv;//武器，防具
+	private GoodsDiv weaponDiv, armorDiv, equipImageDiv;//武器，防具
 	private Label playinfoLabel1, playinfoLabel2, playattackLabel, playdefenseLabel, professionLabel, userCoin, userYuanbao;//角色信息，职业
 	private GoodsDiv ji1Div, ji2Div, ji3Div;    //灵技1，灵技2，灵技3
 	private Label attLabel;    //属性
@@ -114,20 +114,20 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		
 		//装备区
 		weaponDiv = new GoodsDiv(LoadHomeAssets.itemBox_lv1); //武器
-		armordDiv = new GoodsDiv(LoadHomeAssets.itemBox_lv1); //防具
+		armorDiv = new GoodsDiv(LoadHomeAssets.itemBox_lv1); //防具
 		
-		Division meneyInfoDiv = new Division(); //金钱信息
+		Division moneyInfoDiv = new Division(); //金钱信息
 		Image usercoinImage = new Image(LoadHomeAssets.coin);
 		Image useryuanbaoImage = new Image(LoadHomeAssets.yuanbao);
 		userCoin = new Label("0", Assets.skin);
 		userCoin.setWidth(300);
 		userYuanbao = new Label("0", Assets.skin);
 		userYuanbao.setWidth(300);
-		meneyInfoDiv.add(usercoinImage,true);
-		meneyInfoDiv.add(userCoin,true).padLeft(10).row();
-		meneyInfoDiv.add(useryuanbaoImage,true);
-		meneyInfoDiv.add(userYuanbao,true).padLeft(10).row();
-		meneyInfoDiv.pack();
+		moneyInfoDiv.add(usercoinImage,true);
+		moneyInfoDiv.add(userCoin,true).padLeft(10).row();
+		moneyInfoDiv.add(useryuanbaoImage,true);
+		moneyInfoDiv.add(userYuanbao,true).padLeft(10).row();
+		moneyInfoDiv.pack();
 		
 		ji1Div = new GoodsDiv(LoadHomeAssets.itemBox_lv1);//灵技
 		ji2Div = new GoodsDiv(LoadHomeAssets.itemBox_lv1);
@@ -160,8 +160,8 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		info.addActor(playdefenseLabel);
 		
 		weaponDiv.setPosition(30, 320);
-		armordDiv.setPosition(30, 250);
-		meneyInfoDiv.setPosition(30, 170);
+		armorDiv.setPosition(30, 250);
+		moneyInfoDiv.setPosition(30, 170);
 		
 		ji1Div.setPosition(320, 340);
 		ji2Div.setPosition(320, 270);
@@ -191,8 +191,8 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
  		divi.addActor(roleAction);
  		
 		divi.addActor(weaponDiv);
-		divi.addActor(armordDiv);
-		divi.addActor(meneyInfoDiv);
+		divi.addActor(armorDiv);
+		divi.addActor(moneyInfoDiv);
 		
 		divi.addActor(ji1Div);
 		divi.addActor(ji2Div);
@@ -564,7 +564,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		case 6:
 			r = hero.armorEquipment;
 			hero.armor = equipment.getId();
-			currentDiv = armordDiv;
+			currentDiv = armorDiv;
 			int d = 0;
 			d = ((Weapon)equipment).getDefense() - ((Weapon)r).getDefense();
 			playdefenseLabel.addAction(LabelAction.make(hero.getDefense(), hero.getDefense() + d, 0.5f));
