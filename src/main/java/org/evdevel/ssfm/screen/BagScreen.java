@@ -442,10 +442,10 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 											@Override
 											public void onClick(Actor actor) {
 												try {
-													JSONObject objec =new JSONObject();
-													objec.put("equip", equipment.getId());
-													objec.put("buy_hcoin", equipment.getBuy_hcoin());
-													GameManager.getIntance_2().controller.send("unlockitem",objec);
+													JSONObject data =new JSONObject();
+													data.put("equip", equipment.getId());
+													data.put("buy_hcoin", equipment.getBuy_hcoin());
+													GameManager.getIntance_2().controller.send("unlockitem",data);
 													
 													// Records the unlock locally so the grid and the ji
 													// counters agree without reloading the bag.
@@ -540,7 +540,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		if(equipment == null)
 			return null;
 		
-		Equipment r = null;
+		Equipment previous = null;
 		Hero hero = Singleton.getIntance().getHero();
 		GoodsDiv currentDiv = null;
 		switch (equipment.getType()) {
@@ -548,25 +548,25 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		case 2:
 		case 3:
 		case 4:
-			r = hero.weaponEquipment;
+			previous = hero.weaponEquipment;
 			hero. weapon = equipment.getId();
 			currentDiv = weaponDiv;
 			int g = 0;
 			// The difference is taken against the item worn until now. For example, attack 120
 			// over a worn 100 gives g = 20, and the label is given the current attack and that
 			// value plus 20.
-			g = ((Weapon)equipment).getAttack() - ((Weapon)r).getAttack();
+			g = ((Weapon)equipment).getAttack() - ((Weapon)previous).getAttack();
 			// hero.getAttack() is read here, before hero.init() below, so it is the total from
 			// before the change.
 			playattackLabel.addAction(LabelAction.make(hero.getAttack(), hero.getAttack() + g, 0.5f));
 			break;
 		case 5:
 		case 6:
-			r = hero.armorEquipment;
+			previous = hero.armorEquipment;
 			hero.armor = equipment.getId();
 			currentDiv = armorDiv;
 			int d = 0;
-			d = ((Weapon)equipment).getDefense() - ((Weapon)r).getDefense();
+			d = ((Weapon)equipment).getDefense() - ((Weapon)previous).getDefense();
 			playdefenseLabel.addAction(LabelAction.make(hero.getDefense(), hero.getDefense() + d, 0.5f));
 			break;
 		case 7:
@@ -605,7 +605,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		});
 		
 		hero.init();
-		return r;
+		return previous;
 	}
 	@Override
 	protected void loadData() {
@@ -804,12 +804,12 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		}
 	}
 	/**
-	 * With b false, the selection and the detail panel are cleared whatever position is. With b
-	 * true, position -1 is ignored; any other position moves the highlight from the old slot to
-	 * the new one and fills the panel.
+	 * With select false, the selection and the detail panel are cleared whatever position is.
+	 * With select true, position -1 is ignored; any other position moves the highlight from the
+	 * old slot to the new one and fills the panel.
 	 */
-	private void setGridSelect(int position, boolean b) {
-		if(!b){
+	private void setGridSelect(int position, boolean select) {
+		if(!select){
 			currentIndex = -1;
 			equipImageDiv.clear();
 			starGroup.clear();
