@@ -551,11 +551,10 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 			previous = hero.weaponEquipment;
 			hero. weapon = equipment.getId();
 			currentDiv = weaponDiv;
-			int g = 0;
 			// The difference is taken against the item worn until now. For example, attack 120
 			// over a worn 100 gives g = 20, and the label is given the current attack and that
 			// value plus 20.
-			g = ((Weapon)equipment).getAttack() - ((Weapon)previous).getAttack();
+			int g = ((Weapon)equipment).getAttack() - ((Weapon)previous).getAttack();
 			// hero.getAttack() is read here, before hero.init() below, so it is the total from
 			// before the change.
 			playattackLabel.addAction(LabelAction.make(hero.getAttack(), hero.getAttack() + g, 0.5f));
@@ -565,8 +564,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 			previous = hero.armorEquipment;
 			hero.armor = equipment.getId();
 			currentDiv = armorDiv;
-			int d = 0;
-			d = ((Weapon)equipment).getDefense() - ((Weapon)previous).getDefense();
+			int d = ((Weapon)equipment).getDefense() - ((Weapon)previous).getDefense();
 			playdefenseLabel.addAction(LabelAction.make(hero.getDefense(), hero.getDefense() + d, 0.5f));
 			break;
 		case 7:
