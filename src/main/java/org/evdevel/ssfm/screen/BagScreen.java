@@ -322,7 +322,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 												
 												UserInfo userinfo = Singleton.getIntance().getUserInfo();
 												userinfo.setUser_mcoin(userinfo.getUser_mcoin()-tmpEquipment.getUp_mcoin());
-												userCoin.setText(new StringBuilder().append(userinfo.getUser_mcoin()).toString());
+												userCoin.setText(""+userinfo.getUser_mcoin());
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -344,7 +344,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 												
 												UserInfo userinfo = Singleton.getIntance().getUserInfo();
 												userinfo.setUser_hcoin(userinfo.getUser_hcoin()-tmpEquipment.getUp_hcoin());
-												userYuanbao.setText(new StringBuilder().append(userinfo.getUser_hcoin()).toString());
+												userYuanbao.setText(""+userinfo.getUser_hcoin());
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -459,7 +459,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 													goodsDivList.get(currentIndex).setSelect(false, true);
 													UserInfo userinfo = Singleton.getIntance().getUserInfo();
 													userinfo.setUser_hcoin(userinfo.getUser_hcoin()-equipment.getBuy_hcoin());
-													userYuanbao.setText(new StringBuilder().append(userinfo.getUser_hcoin()).toString());
+													userYuanbao.setText(""+userinfo.getUser_hcoin());
 												} catch (JSONException e) {
 													e.printStackTrace();
 												}
