@@ -183,7 +183,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 	 * @param equipList
 	 */
 	public void refreshGoodsDiv(List<Equipment> equipList){
-		// The old slots are dropped, so refreshEquipMent must always run after this to fill the
+		// The old slots are dropped, so refreshEquipment must always run after this to fill the
 		// new ones.
 		goodsList.clear();
 		scrollPane.clearChildren();
@@ -221,7 +221,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 	 * 刷新商品列表
 	 * @param equipments
 	 */
-	private void refreshEquipMent(List<Equipment> equipments){
+	private void refreshEquipment(List<Equipment> equipments){
 		for (int i = 0; i < goodsList.size(); i++) {
 			// Slots past the end of the list stay empty and get no click listener.
 			goodsList.get(i).clear();
@@ -254,11 +254,11 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 		switch (index) {
 		case 0:	//武器
 			refreshGoodsDiv(weapons);
-			refreshEquipMent(weapons);
+			refreshEquipment(weapons);
 			break; 
 		case 1://装备
 			refreshGoodsDiv(equip);
-			refreshEquipMent(equip);
+			refreshEquipment(equip);
 			break;
 		default:
 			break;
