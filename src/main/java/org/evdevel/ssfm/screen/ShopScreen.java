@@ -187,16 +187,16 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 		// new ones.
 		goodsList.clear();
 		scrollPane.clearChildren();
-		int weaponsSize = equipList.size();
+		int itemCount = equipList.size();
 		// The grid keeps at least 25 slots and otherwise rounds up to a multiple of 5. For
 		// example, 27 items give 30 slots and 30 items give 30.
-		if(weaponsSize <= 25){
+		if(itemCount <= 25){
 			goodsDivSize = 25;
 		}else{
-			if(weaponsSize%5 != 0){
-				goodsDivSize = (weaponsSize / 5 + 1) * 5;
+			if(itemCount%5 != 0){
+				goodsDivSize = (itemCount / 5 + 1) * 5;
 			}else{
-				goodsDivSize = weaponsSize;
+				goodsDivSize = itemCount;
 			}
 		}
 		Division goodDiv = new Division();
