@@ -45,7 +45,7 @@ public class TaskScreen extends UIScreen{
 	private Label taskProgressLabel;
 	
 	/**
-	 * Order matters. taskRight must run first because TaskTitle sizes bars from rightgroup and
+	 * Order matters. taskRight must run first because taskTitle sizes bars from rightgroup and
 	 * refreshTaskInfo writes to its labels. taskLeft must fill taskInfos before
 	 * refreshTaskInfo(0), which throws if the list is empty.
 	 */
@@ -148,7 +148,7 @@ public class TaskScreen extends UIScreen{
 		rightgroup.setSize(background.getWidth() - 60, background.getHeight() - 50);
 		rightgroup.setPosition(30, 25);
 		
-		HorizontalGroup taskTargetDiv = TaskTitle();
+		HorizontalGroup taskTargetDiv = taskTitle();
 		Label taskTargetTitle = new Label("任务目标", Assets.skin);
 		taskTargetDiv.addActor(taskTargetTitle);
 		Division taskTarget = new Division(taskTargetDiv.getWidth(), 108);
@@ -158,10 +158,10 @@ public class TaskScreen extends UIScreen{
 		taskTargetLabel.setWrap(true);
 		taskTarget.add(taskTargetLabel, true).left().padLeft(15).expand();
 		
-		HorizontalGroup taskRewardDiv = TaskTitle();
+		HorizontalGroup taskRewardDiv = taskTitle();
 		Label taskRewardTitle = new Label("任务奖励", Assets.skin);
 		taskRewardDiv.addActor(taskRewardTitle);
-		// All three sections use the target title bar's width because TaskTitle gives every bar
+		// All three sections use the target title bar's width because taskTitle gives every bar
 		// the same width.
 		Division taskReward = new Division(taskTargetDiv.getWidth(), 88);
 		
@@ -173,7 +173,7 @@ public class TaskScreen extends UIScreen{
 		taskReward.add(usercoinImage, true).left().padLeft(15).expand();
 		taskReward.add(taskRewardLabel, true).left().padLeft(40).expand();
 		
-		HorizontalGroup taskProgressDiv = TaskTitle();
+		HorizontalGroup taskProgressDiv = taskTitle();
 		Label taskProgressTitle = new Label("完成进度", Assets.skin);
 		taskProgressDiv.addActor(taskProgressTitle);
 		Division taskProgress = new Division(taskTargetDiv.getWidth(), 55);
@@ -224,7 +224,7 @@ public class TaskScreen extends UIScreen{
 		}
 	}
 	
-	private HorizontalGroup TaskTitle(){
+	private HorizontalGroup taskTitle(){
 		HorizontalGroup div = new HorizontalGroup();
 		NinePatch ninePatch = new NinePatch(PubAssets.taskTitle, 20, 20, 20, 20);
 		
