@@ -62,10 +62,10 @@ public class MapSelectScreen extends UIScreen {
 		index=0;
 		super.build();
 		imageList = new ArrayList<Image>();
-		ButtonDiv();
+		createMapChooser();
 	}
 
-	public void ButtonDiv() {
+	public void createMapChooser() {
 		Division menuDiv = new Division();
 		TextureRegion textureRegion = new TextureRegion(PubAssets.nextButton_Big);
 		textureRegion.flip(true, false);

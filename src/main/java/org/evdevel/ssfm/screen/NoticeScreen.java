@@ -28,15 +28,15 @@ public class NoticeScreen extends UIScreen{
 	protected void build() {
 		super.build();
 		
-		Division Frame = new Division();
-		Frame.setSize(850, 400);
+		Division frame = new Division();
+		frame.setSize(850, 400);
 
 		listView = new ListView(850, 400,20);
-		Frame.add(listView);
+		frame.add(listView);
 		
-		Frame.setPosition(60, 35);
+		frame.setPosition(60, 35);
 		adapter = new NoticeAdapter();
-		gameLayout.addActor(Frame);
+		gameLayout.addActor(frame);
 	}
 	@Override
 	protected void loadData() {

@@ -96,8 +96,8 @@ public class SectionSelectScreen extends GameScreen{
 				// Open sections on the current map are (progress - (map+1)*100)/10. With progress
 				// 230 on map 1 that is (230-200)/10 = 3, so buttons 0 to 2 open. A zero or
 				// negative result locks all eight.
-				int MaxSection = (user_progress - (curMapIndex + 1) *100)/10;
-				if(i <= MaxSection-1){
+				int maxSection = (user_progress - (curMapIndex + 1) *100)/10;
+				if(i <= maxSection-1){
 					hg.setBackground(new TextureRegionDrawable(LoadFightingAssets.canUseButton));
 					hg.setName(i+"");
 				}else{
