@@ -41,7 +41,6 @@ import org.evdevel.ssfm.enums.LoadType;
 import org.evdevel.ssfm.role.RoleAction;
 import org.evdevel.ssfm.utils.Singleton;
 import org.evdevel.ssfm.utils.Tools;
-import org.evdevel.ssfm.vo.Equipment;
 
 /**
  * 好友
@@ -481,7 +480,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 									Singleton.getIntance().getUserInfo().getUser_max_task())
 					+ "\n积分:" + Singleton.getIntance().getUserInfo().getUser_energy()
 					+ "\n武器:"
-					+ ((Equipment) PubAssets.equipments.getEquipMap().get(Singleton.getIntance().getHero().getWeapon()))
+					+ PubAssets.equipments.getEquipMap().get(Singleton.getIntance().getHero().getWeapon())
 							.getName());
 			index = -1;
 			for (int j = 0; j < 4; j++) {
@@ -502,8 +501,8 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 									currentList.get(index).getUser_max_task())
 					+ "\n积分:" + currentList.get(index).getUser_energy()
 					+ "\n武器:"
-					+ ((Equipment) PubAssets.equipments.getEquipMap()
-							.get(currentList.get(index).getWeapon())).getName());
+					+ PubAssets.equipments.getEquipMap()
+							.get(currentList.get(index).getWeapon()).getName());
 
 			for (int j = 0; j < 4; j++) {
 				roleActions[j].setVisible(false);
