@@ -36,7 +36,7 @@ public class ChatRoomScreen extends UIScreen {
 	private ListView listView;
 	private ChatRoomAdapter adapter;
 	private EditView editView;
-	private List objectByList;
+	private List chatRooms;
 
 	@Override
 	protected Image setTitle() {
@@ -147,8 +147,8 @@ public class ChatRoomScreen extends UIScreen {
 	@Request("chatHistory")
 	public void chatHistory(@SrcParam JSONArray array) {
 		try {
-			 objectByList = (List)Tools.getObjectByList(array, ChatRoom.class);
-			 adapter.setItems(objectByList);
+			 chatRooms = (List)Tools.getObjectByList(array, ChatRoom.class);
+			 adapter.setItems(chatRooms);
 			 listView.setAdapter(adapter);
 			// Layout must run first so that getMaxY() includes the new items; scrolling to max Y
 			// shows the newest message.

@@ -57,12 +57,12 @@ public class RankScreen extends UIScreen{
 		adapter = new RankAdapter();
 		listView.setAdapter(adapter);
 		
-		Division d1 = new Division(822, 400);
+		Division rankDivision = new Division(822, 400);
 		// The spaces in this header line it up with the list columns. The negative top pad pulls
 		// it up into the frame.
-		d1.add(new Label("排名        玩家姓名       得分        pk场次         胜率",Assets.skin)).padTop(-10).row();
-		d1.add(listView).padTop(15);
-		bg.addActor(d1);
+		rankDivision.add(new Label("排名        玩家姓名       得分        pk场次         胜率",Assets.skin)).padTop(-10).row();
+		rankDivision.add(listView).padTop(15);
+		bg.addActor(rankDivision);
 	}
 	
 	@Override
