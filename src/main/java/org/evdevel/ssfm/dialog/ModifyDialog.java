@@ -57,17 +57,17 @@ public class ModifyDialog extends BaseDialog{
 	public void build() {
 		super.build();
 		DivisionDrawable.DivisionDrawableStyle td = new DivisionDrawable.DivisionDrawableStyle(new NinePatch(PubAssets.atlas_public.findRegion("21"),63,63,63,63),10, 10);
-		DivisionDrawable d = new DivisionDrawable(PubAssets.atlas_ui.findRegion("48"),td); 
+		DivisionDrawable background = new DivisionDrawable(PubAssets.atlas_ui.findRegion("48"),td); 
 		final Division main = new Division();
-		main.setSize(d.getWidth(), d.getHeight());
-		d.addActor(main);
+		main.setSize(background.getWidth(), background.getHeight());
+		background.addActor(main);
 		// 主Table
 		Label titleLabel = new Label("修改密码", Assets.skin);
 		titleLabel.setFontScale(1.4f);
 		
 		//用户账号
 		Division nickDiv = new Division();
-		nickDiv.setWidth(d.getWidth());
+		nickDiv.setWidth(background.getWidth());
 		Label nickLabel = new Label("用户账号:", Assets.skin);
 		nickName = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
 		nickName.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
@@ -82,7 +82,7 @@ public class ModifyDialog extends BaseDialog{
 
 		//输入密码
 		Division loginnameDiv = new Division();
-		loginnameDiv.setWidth(d.getWidth());
+		loginnameDiv.setWidth(background.getWidth());
 		Label loginLabel = new Label("输入密码:", Assets.skin);
 		lastPwd = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
 		lastPwd.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
@@ -95,7 +95,7 @@ public class ModifyDialog extends BaseDialog{
 
 		//确认密码
 		Division pwdDiv = new Division();
-		pwdDiv.setWidth(d.getWidth());
+		pwdDiv.setWidth(background.getWidth());
 		Label pwdLabel = new Label("确认密码:", Assets.skin);
 		latestPwd = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
 		latestPwd.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
@@ -167,7 +167,7 @@ public class ModifyDialog extends BaseDialog{
 		main.add(confirmButton).padRight(10);
 		main.add(cancelButton).padLeft(10);
 
-		add(d);
+		add(background);
 	}
 
 }
