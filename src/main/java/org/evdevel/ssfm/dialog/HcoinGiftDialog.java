@@ -25,21 +25,21 @@ public class HcoinGiftDialog extends BaseDialog {
 	public HcoinGiftDialog() {
 		// The nine-patch keeps 63 px at each edge of the region unstretched when drawn at 950 x
 		// 550.
-		DivisionDrawable.DivisionDrawableStyle leftstyle = new DivisionDrawable.DivisionDrawableStyle(
+		DivisionDrawable.DivisionDrawableStyle style = new DivisionDrawable.DivisionDrawableStyle(
 				new NinePatch(
 						PubAssets.atlas_public.findRegion("21"),
 						63, 63,63, 63), 10, 10);
-		DivisionDrawable leftBackground = new DivisionDrawable(
-				PubAssets.registBackground, leftstyle);
-		leftBackground.setPosition(68, 23);
-		leftBackground.setSize(950, 550);
+		DivisionDrawable background = new DivisionDrawable(
+				PubAssets.registBackground, style);
+		background.setPosition(68, 23);
+		background.setSize(950, 550);
 
 		Image shutImage = new Image(
 				PubAssets.atlas_public.findRegion("2"));
 		// The close button sits flush in the top-right corner of the background.
 		shutImage.setPosition(
-			leftBackground.getWidth() - shutImage.getWidth(),
-			leftBackground.getHeight() - shutImage.getHeight());
+			background.getWidth() - shutImage.getWidth(),
+			background.getHeight() - shutImage.getHeight());
 		shutImage.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -60,13 +60,13 @@ public class HcoinGiftDialog extends BaseDialog {
 		listView = new ListView(900, 450, 10);
 		listView.setAdapter(adapter);
 		// Centred, then shifted 20 px right, so in 950 x 550 this gives (45, 50).
-		listView.setPosition(leftBackground.getWidth() / 2
+		listView.setPosition(background.getWidth() / 2
 				- listView.getWidth() / 2 + 20,
-				leftBackground.getHeight() / 2 - listView.getHeight() / 2);
-		leftBackground.addActor(listView);
+				background.getHeight() / 2 - listView.getHeight() / 2);
+		background.addActor(listView);
 		// Added after the list so the close button draws above it.
-		leftBackground.addActor(shutImage);
-		add(leftBackground);
+		background.addActor(shutImage);
+		add(background);
 	}
 
 }
