@@ -46,7 +46,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 	private List<Equipment> weapons;
 	private List<Equipment> equip;
 	private ShopDetail shopDetail;
-	private Integer index;
+	private Integer tabIndex;
 	private GoodsDiv currentGood;
 	
 	private FloatingBox fbox;
@@ -80,7 +80,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 	@Override
 	protected void build() {
 		super.build();
-		index = 0;
+		tabIndex = 0;
 		goodsDivSize = 25;
 		items = new ArrayList<TitleBarItem>();
 		goodsList = new ArrayList<GoodsDiv>();
@@ -241,17 +241,17 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener{
 	}
 	
 	private void refresh(){
-		shopDetail.updateEquipment(currentGood.getEquipment(), index);
+		shopDetail.updateEquipment(currentGood.getEquipment(), tabIndex);
 	}
 
 	@Override
 	public void changeTitleBarItem(Actor actor) {
-		// index is also the type passed to shopDetail on each refresh. Only tabs 0 and 1 rebuild
+		// tabIndex is also the type passed to shopDetail on each refresh. Only tabs 0 and 1 rebuild
 		// the grid.
-		index = Integer.valueOf(actor.getName());
-		System.out.println(index);
-		shopDetail.setTitleType(index);   
-		switch (index) {
+		tabIndex = Integer.valueOf(actor.getName());
+		System.out.println(tabIndex);
+		shopDetail.setTitleType(tabIndex);   
+		switch (tabIndex) {
 		case 0:	//武器
 			refreshGoodsDiv(weapons);
 			refreshEquipment(weapons);
