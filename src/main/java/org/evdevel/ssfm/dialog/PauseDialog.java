@@ -19,7 +19,7 @@ import org.evdevel.ssfm.utils.Singleton;
  * Pause overlay: halts the fight and mutes audio while shown, then restores both on hide.
  */
 public class PauseDialog extends BaseDialog{
-	private boolean tempPause;
+	private boolean wasPaused;
 	private float volume;
 	private float effect;
 	public boolean isShow;
@@ -58,12 +58,12 @@ public class PauseDialog extends BaseDialog{
 		}
 		// The previous pause flag and audio levels are saved before anything is muted or paused,
 		// so hide() can restore them.
-		tempPause = Singleton.getIntance().isPause();
+		wasPaused = Singleton.getIntance().isPause();
 		volume = BaseGame.getIntance().getVolume();
 		effect = BaseGame.getIntance().getEffect();
 		BaseGame.getIntance().setVolume(0);
 		BaseGame.getIntance().setEffect(0);
-		if (!tempPause) 
+		if (!wasPaused) 
 			Singleton.getIntance().setPause(true);
 		
 		return super.show(stage);
@@ -79,7 +79,7 @@ public class PauseDialog extends BaseDialog{
 		}
 		// The game stays paused only if it was already paused before show() and the fight core is
 		// still paused. Audio levels are restored in both branches.
-		if (tempPause&&FightScreen.getInstance()!=null&&FightScreen.getInstance().isCorePause()) {
+		if (wasPaused&&FightScreen.getInstance()!=null&&FightScreen.getInstance().isCorePause()) {
 			BaseGame.getIntance().setVolume(volume);
 			BaseGame.getIntance().setEffect(effect);
 			Singleton.getIntance().setPause(true);
