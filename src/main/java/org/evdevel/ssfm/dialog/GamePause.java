@@ -16,7 +16,7 @@ import org.evdevel.ssfm.utils.Singleton;
 
 public class GamePause extends BaseDialog {
 	private List<TextButton> buttons;
-	private String[] strArray;
+	private String[] buttonLabels;
 	public OnClickListener clickListener;
 
 	/**
@@ -79,10 +79,10 @@ public class GamePause extends BaseDialog {
 
 	@Override
 	public void build() {
-		strArray = new String[] { "声音", "音效", "回到游戏", "退出战斗" };
+		buttonLabels = new String[] { "声音", "音效", "回到游戏", "退出战斗" };
 		buttons = new ArrayList<TextButton>();
-		for (int i = 0; i < strArray.length; i++) {
-			TextButton button = TextButton.make(strArray[i],
+		for (int i = 0; i < buttonLabels.length; i++) {
+			TextButton button = TextButton.make(buttonLabels[i],
 					PubAssets.atlas_public.findRegion("11"));
 			button.setName(String.valueOf(i));
 			buttons.add(button);
