@@ -20,7 +20,7 @@ public class LoadingDialog extends BaseDialog {
 	 * static and so shared by every instance.
 	 */
 	private int state = 0;
-	private long timerout = 0;
+	private long timeout = 0;
 	private long starttime = 0;
 	private TimerInterface timerInterface;
 	@Override
@@ -38,7 +38,7 @@ public class LoadingDialog extends BaseDialog {
 			// without calling it.
 			if(state == 1){
 				state = 0;
-				timerout = 0;
+				timeout = 0;
 				starttime = 0;
 				if(timerInterface != null){
 					timerInterface.onCancel();
@@ -53,21 +53,21 @@ public class LoadingDialog extends BaseDialog {
 			super.hide();
 			if(state == 1){
 				state = 0;
-				timerout = 0;
+				timeout = 0;
 				starttime = 0;
 			}
 			timerInterface = null;
 		}
 	}
 	/**
-	 * Ignored while already shown. timerout is in milliseconds, and 0 or less turns the timeout
+	 * Ignored while already shown. timeout is in milliseconds, and 0 or less turns the timeout
 	 * off.
 	 */
-	public void show(Stage parent,long timerout,TimerInterface callback){
+	public void show(Stage parent,long timeout,TimerInterface callback){
 		synchronized (LOCK) {
 			if(state==0){
 				state = 1;
-				this.timerout = timerout;
+				this.timeout = timeout;
 				starttime = System.currentTimeMillis();
 				timerInterface = callback;
 				super.show(parent);
@@ -78,17 +78,17 @@ public class LoadingDialog extends BaseDialog {
 	public final void draw(SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		synchronized (LOCK) {
-			// Checked once per frame, e.g. with timerout 5000 the first frame more than 5000 ms
+			// Checked once per frame, e.g. with timeout 5000 the first frame more than 5000 ms
 			// after show calls onTimeout and hides.
-			if(state == 1 && timerout > 0 && starttime > 0){
+			if(state == 1 && timeout > 0 && starttime > 0){
 				long now = System.currentTimeMillis();
-				if((now - starttime)> timerout){
+				if((now - starttime)> timeout){
 					if(timerInterface != null){
 						timerInterface.onTimeout();
 					}
 					timerInterface = null;
 					state = 0;
-					timerout = 0;
+					timeout = 0;
 					starttime = 0;
 					super.hide();
 				}
@@ -100,7 +100,7 @@ public class LoadingDialog extends BaseDialog {
 		synchronized (LOCK) {
 			if(state==0){
 				state = 1;
-				timerout = 0;
+				timeout = 0;
 				starttime = System.currentTimeMillis();
 				timerInterface = null;
 				return super.show(parent);
