@@ -81,7 +81,7 @@ public class MainActivity extends AndroidApplication implements BridgeListener, 
 	 */
 	public static void buyitem(String productId) {
 		try {
-			GameManager.getIntance_2().controller.send("chongzhi", new JSONObject().put("pid", productId));
+			GameManager.getIntance().controller.send("chongzhi", new JSONObject().put("pid", productId));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

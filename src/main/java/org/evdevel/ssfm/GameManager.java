@@ -16,7 +16,7 @@ import org.evdevel.ssfm.screen.MenuScreen;
  */
 public class GameManager extends BaseGame {
 
-	private static GameManager intance_2;
+	private static GameManager intance;
 
 	/** 当前音乐名 (menu, home, fight) */
 	private String musicName;
@@ -25,12 +25,12 @@ public class GameManager extends BaseGame {
 
 	public GameManager(KeyBoardInterface keyBoardInterface) {
 		super(keyBoardInterface);
-		intance_2 = this;
+		intance = this;
 		controller = new ClientNetService(this);
 	}
 
-	public static GameManager getIntance_2() {
-		return intance_2;
+	public static GameManager getIntance() {
+		return intance;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class MainActivityTest extends ServerTestBase {
 
 	@Test
 	public void startHandsTheGameToTheLoopWithTheActivityAsItsBridge() {
-		GameManager game = GameManager.getIntance_2();
+		GameManager game = GameManager.getIntance();
 		assertSame(game, activity.getApplicationListener());
 		assertSame(activity, Gdx.app);
 		assertSame(activity, game.getListener());
@@ -113,12 +113,12 @@ public class MainActivityTest extends ServerTestBase {
 		assertTrue(dialog instanceof PauserDialog);
 		assertTrue(dialog.isShowing());
 		assertTrue(Singleton.getIntance().isPause());
-		assertEquals(0, GameManager.getIntance_2().getVolume(), 0);
+		assertEquals(0, GameManager.getIntance().getVolume(), 0);
 
 		dialog.findViewById(R.id.next_imgbtn).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(Singleton.getIntance().isPause());
-		assertEquals(1, GameManager.getIntance_2().getVolume(), 0);
+		assertEquals(1, GameManager.getIntance().getVolume(), 0);
 	}
 
 	@Test
@@ -149,7 +149,7 @@ public class MainActivityTest extends ServerTestBase {
 			activity = controller.recreate().get();
 			// No frame is drawn here, so replies are handed on as they come, not at the next frame.
 			Gdx.app = null;
-			ClientNetService connection = GameManager.getIntance_2().controller;
+			ClientNetService connection = GameManager.getIntance().controller;
 			clients.add(connection);
 			assertTrue(connection.connect(""));
 			Replies replies = new Replies();

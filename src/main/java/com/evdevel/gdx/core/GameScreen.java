@@ -25,7 +25,7 @@ public abstract class GameScreen implements BaseScreen {
 	public void create() {
 		batch = new SpriteBatch();
 		build();
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getIntance().startThread(new Runnable() {
 
             @Override
             public void run() {

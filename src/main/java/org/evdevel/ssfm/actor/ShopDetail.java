@@ -271,7 +271,7 @@ public class ShopDetail {
 						try {
 							obj.put("equip", equipment.getId());
 							obj.put("buy_mcoin", equipment.getBuy_mcoin());
-							GameManager.getIntance_2().controller.send("buyitem", obj);
+							GameManager.getIntance().controller.send("buyitem", obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -292,7 +292,7 @@ public class ShopDetail {
 							JSONObject  objec = new JSONObject();
 							objec.put("equip", equipment.getId());
 							objec.put("buy_hcoin", equipment.getBuy_hcoin());
-							GameManager.getIntance_2().controller.send("buyitem", objec);
+							GameManager.getIntance().controller.send("buyitem", objec);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -84,7 +84,7 @@ public class HcoinAdapter extends Adapter<Equipment> {
 				// gives "...11".
 				if (pos == 9 || pos == 10 || pos == 11)
 					codeString = "YOUR_PAY_APP_ID";
-				GameManager.getIntance_2().getListener()
+				GameManager.getIntance().getListener()
 						.pay(codeString + (pos + 1));
 			}
 		});

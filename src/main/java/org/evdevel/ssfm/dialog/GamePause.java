@@ -41,18 +41,18 @@ public class GamePause extends BaseDialog {
 	OnClickListener musicListener = new OnClickListener() {
 		@Override
 		public void onClick(Actor actor) {
-			float music = GameManager.getIntance_2().getVolume();
+			float music = GameManager.getIntance().getVolume();
 			// Unmuting restores the volume saved when muting, or 1 if the saved value is 0. For
 			// example, 0.6 is muted and then restored to 0.6.
 			if (music == 0) {
-				GameManager.getIntance_2().setVolume(
+				GameManager.getIntance().setVolume(
 						Singleton.getIntance().getLastMusic() == 0 ? 1
 								: Singleton.getIntance().getLastMusic());
 				buttons.get(0).setText("声音开");
 			} else {
 				Singleton.getIntance().setLastMusic(
-						GameManager.getIntance_2().getVolume());
-				GameManager.getIntance_2().setVolume(0);
+						GameManager.getIntance().getVolume());
+				GameManager.getIntance().setVolume(0);
 				buttons.get(0).setText("声音关");
 			}
 
@@ -61,17 +61,17 @@ public class GamePause extends BaseDialog {
 	OnClickListener soundListener = new OnClickListener() {
 		@Override
 		public void onClick(Actor actor) {
-			float effect = GameManager.getIntance_2().getEffect();
+			float effect = GameManager.getIntance().getEffect();
 			// Same save-and-restore rule for the effects volume.
 			if (effect == 0) {
-				GameManager.getIntance_2().setEffect(
+				GameManager.getIntance().setEffect(
 						Singleton.getIntance().getLastSound() == 0 ? 1
 								: Singleton.getIntance().getLastSound());
 				buttons.get(1).setText("音效开");
 			} else {
 				Singleton.getIntance().setLastSound(
-						GameManager.getIntance_2().getEffect());
-				GameManager.getIntance_2().setEffect(0);
+						GameManager.getIntance().getEffect());
+				GameManager.getIntance().setEffect(0);
 				buttons.get(1).setText("音效关");
 			}
 		}
@@ -91,12 +91,12 @@ public class GamePause extends BaseDialog {
 		}
 
 		// Labels reflect the current volumes each time the dialog is built.
-		if (GameManager.getIntance_2().getVolume() == 0) {
+		if (GameManager.getIntance().getVolume() == 0) {
 			buttons.get(0).setText("声音关");
 		} else {
 			buttons.get(0).setText("声音开");
 		}
-		if (GameManager.getIntance_2().getEffect() == 0) {
+		if (GameManager.getIntance().getEffect() == 0) {
 			buttons.get(1).setText("音效关");
 		} else {
 			buttons.get(1).setText("音效开");

@@ -54,7 +54,7 @@ public static String temppassword;
 		Division loginnameDiv = new Division();
 		loginnameDiv.setWidth(background.getWidth());
 		Label loginLabel = new Label("用户账号:", Assets.skin);
-		loginEV = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		loginEV = new EditView("",Assets.skin, GameManager.getIntance().keyBoardInterface);
 		loginEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		loginEV.setWidth(220);
 		loginEV.setHint("请输入用户账号");
@@ -65,7 +65,7 @@ public static String temppassword;
 		Division pwdDiv = new Division();
 		pwdDiv.setWidth(background.getWidth());
 		Label pwdLabel = new Label("用户密码:", Assets.skin);
-		pwdEV = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		pwdEV = new EditView("",Assets.skin, GameManager.getIntance().keyBoardInterface);
 		pwdEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		pwdEV.setWidth(220);
 		pwdEV.setHint("请输入用户密码");
@@ -98,7 +98,7 @@ public static String temppassword;
 								
 								// The request is sent only after both fields are stored, so a
 								// JSONException from put skips the send.
-								GameManager.getIntance_2().controller.send("login", obj);
+								GameManager.getIntance().controller.send("login", obj);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

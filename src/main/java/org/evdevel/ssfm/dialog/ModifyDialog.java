@@ -69,7 +69,7 @@ public class ModifyDialog extends BaseDialog{
 		Division nickDiv = new Division();
 		nickDiv.setWidth(background.getWidth());
 		Label nickLabel = new Label("用户账号:", Assets.skin);
-		nickName = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		nickName = new EditView("",Assets.skin, GameManager.getIntance().keyBoardInterface);
 		nickName.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		nickName.setSize(220, 30);
 		// The field is both disabled and untouchable, so the account name cannot be edited or
@@ -84,7 +84,7 @@ public class ModifyDialog extends BaseDialog{
 		Division loginnameDiv = new Division();
 		loginnameDiv.setWidth(background.getWidth());
 		Label loginLabel = new Label("输入密码:", Assets.skin);
-		lastPwd = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		lastPwd = new EditView("",Assets.skin, GameManager.getIntance().keyBoardInterface);
 		lastPwd.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		lastPwd.setSize(220, 30);
 		lastPwd.setHint("请输入密码");
@@ -97,7 +97,7 @@ public class ModifyDialog extends BaseDialog{
 		Division pwdDiv = new Division();
 		pwdDiv.setWidth(background.getWidth());
 		Label pwdLabel = new Label("确认密码:", Assets.skin);
-		latestPwd = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+		latestPwd = new EditView("",Assets.skin, GameManager.getIntance().keyBoardInterface);
 		latestPwd.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame, 10, 10, 10, 10));
 		latestPwd.setSize(220, 30);
 		latestPwd.setHint("请确认密码");
@@ -133,7 +133,7 @@ public class ModifyDialog extends BaseDialog{
 								if (forePwd.equals(pwd)) {
 									templastPwd = forePwd;
 									templatestPwd = pwd;
-									GameManager.getIntance_2().controller.send("ModifyPwd", obj);
+									GameManager.getIntance().controller.send("ModifyPwd", obj);
 									// The dialog closes right after sending, without waiting for a
 									// reply.
 									hide();

@@ -73,7 +73,7 @@ public class RegistDialog extends BaseDialog{
         Division loginnameDiv = new Division();
         loginnameDiv.setWidth(dd.getWidth());
         Label loginnameLb = new Label("用户账号:",Assets.skin);
-        loginEV = new EditView("",Assets.skin, GameManager.getIntance_2().keyBoardInterface);
+        loginEV = new EditView("",Assets.skin, GameManager.getIntance().keyBoardInterface);
         loginEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame,10,10,10,10));
         loginEV.setWidth(220);
         loginEV.setHint("请输入用户账号");
@@ -83,7 +83,7 @@ public class RegistDialog extends BaseDialog{
         Division nicknameDiv = new Division();
         nicknameDiv.setWidth(dd.getWidth());
         Label nicknameLb = new Label("用户昵称:",Assets.skin);
-        nickNameEV = new EditView("",Assets.skin,GameManager.getIntance_2().keyBoardInterface);
+        nickNameEV = new EditView("",Assets.skin,GameManager.getIntance().keyBoardInterface);
         nickNameEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame,10,10,10,10));
         nickNameEV.setWidth(220);
         nickNameEV.setHint("请输入用户昵称");
@@ -93,7 +93,7 @@ public class RegistDialog extends BaseDialog{
         Division pwdDiv = new Division();
         pwdDiv.setWidth(dd.getWidth());
         Label pwdLb = new Label("用户密码:",Assets.skin);
-        pwdEV =  new EditView("",Assets.skin,GameManager.getIntance_2().keyBoardInterface);
+        pwdEV =  new EditView("",Assets.skin,GameManager.getIntance().keyBoardInterface);
         pwdEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame,10,10,10,10));
         pwdEV.setWidth(220);
         pwdEV.setHint("请输入用户密码");
@@ -106,7 +106,7 @@ public class RegistDialog extends BaseDialog{
         Division pwdReDiv = new Division();
         pwdReDiv.setWidth(dd.getWidth());
         Label pwdReLb = new Label("重复密码:",Assets.skin);
-        pwdReEV = new EditView("",Assets.skin,GameManager.getIntance_2().keyBoardInterface);
+        pwdReEV = new EditView("",Assets.skin,GameManager.getIntance().keyBoardInterface);
         pwdReEV.setStyle(EditViewStyleRe.getEditViewStyle(LoadMenuAssets.inputFrame,10,10,10,10));
         pwdReEV.setWidth(220);
         pwdReEV.setHint("请重复输入密码");
@@ -238,7 +238,7 @@ public class RegistDialog extends BaseDialog{
                                         // the time any reply is handled.
                                         tempLoginName = loginName;
                                         temppassword = pwd;
-                                        GameManager.getIntance_2().controller.send("regist", obj);
+                                        GameManager.getIntance().controller.send("regist", obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

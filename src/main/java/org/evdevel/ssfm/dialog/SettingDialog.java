@@ -32,22 +32,22 @@ public class SettingDialog extends BaseUIDialog {
 		Slider slider_music = new Slider(0, 1, 0.1f, false,sliderStyle);
 		// The saved value is set before the listener is added, so opening the dialog does not
 		// write the volume back.
-		slider_music.setValue(GameManager.getIntance_2().getVolume());
+		slider_music.setValue(GameManager.getIntance().getVolume());
 		slider_music.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				float p = ((Slider)actor).getValue();
-				GameManager.getIntance_2().setVolume(p);
+				GameManager.getIntance().setVolume(p);
 			}
 		});
 
 		Slider slider_sounds = new Slider(0, 1, 0.1f, false,sliderStyle);
-		slider_sounds.setValue(GameManager.getIntance_2().getEffect());
+		slider_sounds.setValue(GameManager.getIntance().getEffect());
 		slider_sounds.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				float p = ((Slider)actor).getValue();
-				GameManager.getIntance_2().setEffect(p);
+				GameManager.getIntance().setEffect(p);
 			}
 		});
 		

@@ -83,7 +83,7 @@ public class UnlockDialog extends BaseDialog {
 					// A balance equal to the price passes. This dialog only checks the balance and
 					// does not change it. The callback decides what happens.
 					if(onHcoin<equipment.getBuy_hcoin()){
-						GameManager.getIntance_2().getListener().showToast("元宝不足");
+						GameManager.getIntance().getListener().showToast("元宝不足");
 					}else{
 						if (leftClickListener != null) {
 							leftClickListener.onClick(UnlockDialog.this);

@@ -72,12 +72,12 @@ public class UpgradeDialog extends BaseDialog {
 				// The balance is checked before the level. At level 5 with too few copper coins,
 				// the user sees the coin message, not the max-level one.
 				if (onMCoin < equipment.getUp_mcoin()) {
-					GameManager.getIntance_2().getListener().showToast("铜钱不足");
+					GameManager.getIntance().getListener().showToast("铜钱不足");
 				} else {
 					// Level 5 is treated as the highest level, and no callback is fired at that
 					// level.
 					if (equipment.getLevel() == 5) {
-						GameManager.getIntance_2().getListener().showToast("已经是最高等级");
+						GameManager.getIntance().getListener().showToast("已经是最高等级");
 					} else {
 						if (leftClickListener != null) {
 							leftClickListener.onClick(UpgradeDialog.this);
@@ -96,10 +96,10 @@ public class UpgradeDialog extends BaseDialog {
 				// Same rules as the copper button, but using the yuanbao price and the right
 				// callback.
 				if (onHCoin < equipment.getUp_hcoin()) {
-					GameManager.getIntance_2().getListener().showToast("元宝不足");
+					GameManager.getIntance().getListener().showToast("元宝不足");
 				} else {
 					if (equipment.getLevel() == 5) {
-						GameManager.getIntance_2().getListener().showToast("已经是最高等级");
+						GameManager.getIntance().getListener().showToast("已经是最高等级");
 					} else {
 						if (rightClickListener != null) {
 							rightClickListener.onClick(UpgradeDialog.this);

@@ -116,11 +116,11 @@ public class HomeMenuBar extends Group {
 			// The index comes from the name set in the constructor, 0 to 4.
 			int index = Integer.parseInt(event.getListenerActor().getName());
 			switch(index){
-			case 0:GameManager.getIntance_2().change(new BagScreen(), false);break;
-			case 1:GameManager.getIntance_2().change(new TaskScreen(), false);break;
-			case 2:TeachDialog teachDialog = new TeachDialog(); teachDialog.show(GameManager.getIntance_2().getBaseScreen().getGameStage());;break;
-			case 3:GameManager.getIntance_2().change(new ShopScreen(), false);break;
-			case 4:GameManager.getIntance_2().change(new GameMenuScreen(), false);break;
+			case 0:GameManager.getIntance().change(new BagScreen(), false);break;
+			case 1:GameManager.getIntance().change(new TaskScreen(), false);break;
+			case 2:TeachDialog teachDialog = new TeachDialog(); teachDialog.show(GameManager.getIntance().getBaseScreen().getGameStage());;break;
+			case 3:GameManager.getIntance().change(new ShopScreen(), false);break;
+			case 4:GameManager.getIntance().change(new GameMenuScreen(), false);break;
 			default:break;
 			}
 		}

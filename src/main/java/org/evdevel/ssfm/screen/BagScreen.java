@@ -294,7 +294,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 								final Equipment equipment = currentList.get(currentIndex);
 								// Level 5 is treated as the cap, so no dialog opens.
 								if(equipment.getLevel() == 5){
-									GameManager.getIntance_2().getListener().showToast("已经是最高等级");
+									GameManager.getIntance().getListener().showToast("已经是最高等级");
 									
 								}else{
 									// The item leaves the list while the dialog is open. Each of
@@ -312,7 +312,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 												JSONObject data =new JSONObject();
 												data.put("equip", tmpEquipment.getId());
 												data.put("mcoin", tmpEquipment.getUp_mcoin());
-												GameManager.getIntance_2().controller.send("upgradeItem",data);
+												GameManager.getIntance().controller.send("upgradeItem",data);
 												
 												// The upgraded item is the equipment map entry with
 												// the next id. It takes the original's slot.
@@ -336,7 +336,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 												JSONObject data =new JSONObject();
 												data.put("equip", tmpEquipment.getId());
 												data.put("hcoin", tmpEquipment.getUp_hcoin());
-												GameManager.getIntance_2().controller.send("upgradeItem",data);
+												GameManager.getIntance().controller.send("upgradeItem",data);
 												
 												currentList.add(currentIndex, PubAssets.equipments.getEquipMap().get(tmpEquipment.getId() + 1));
 												updateBag(currentList);
@@ -426,14 +426,14 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 								// it on all slots and clears it on owned ones). A slot without it
 								// is already unlocked.
 								if(!goodsDivList.get(currentIndex).isSelect){
-									GameManager.getIntance_2().getListener().showToast("该技能已经解锁");
+									GameManager.getIntance().getListener().showToast("该技能已经解锁");
 								}else{
 									// Only the next id of its type can be unlocked, so skills
 									// unlock in id order within each group.
 									if(!((equipment.getType() == 7 && equipment.getId() == ji1) ||
 											(equipment.getType() == 8 && equipment.getId() == ji2) ||
 											(equipment.getType() == 9 && equipment.getId() == ji3))){
-										GameManager.getIntance_2().getListener().showToast("请先解锁低级技能");
+										GameManager.getIntance().getListener().showToast("请先解锁低级技能");
 									}else{
 										UnlockDialog unlockDialog = UnlockDialog.make(equipment);
 										unlockDialog.show(getGameStage());
@@ -445,7 +445,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 													JSONObject data =new JSONObject();
 													data.put("equip", equipment.getId());
 													data.put("buy_hcoin", equipment.getBuy_hcoin());
-													GameManager.getIntance_2().controller.send("unlockitem",data);
+													GameManager.getIntance().controller.send("unlockitem",data);
 													
 													// Records the unlock locally so the grid and the ji
 													// counters agree without reloading the bag.
@@ -475,7 +475,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 							PubAssets.soundPool.play(PubAssets.sound_zhuangbei);
 							if(currentIndex != -1){
 								if(goodsDivList.get(currentIndex).isSelect){
-									GameManager.getIntance_2().getListener().showToast("该技能尚未解锁");
+									GameManager.getIntance().getListener().showToast("该技能尚未解锁");
 								}else{
 									Equipment equipment = currentList.get(currentIndex);
 									setHeroEquipment(equipment);
@@ -617,7 +617,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 		ji3 = 149;
 		
 		try {
-			JSONArray equipInfo = (JSONArray)GameManager.getIntance_2().controller.post("bag");
+			JSONArray equipInfo = (JSONArray)GameManager.getIntance().controller.post("bag");
 			for(int i=0; i<equipInfo.length(); i++){
 				JSONObject equip = equipInfo.getJSONObject(i);
 				Equipment equipment = PubAssets.equipments.getEquipMap().get(equip.getInt("equip"));
@@ -890,7 +890,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener{
 			heroData.put("ji1", hero.getJi1());
 			heroData.put("ji2", hero.getJi2());
 			heroData.put("ji3", hero.getJi3());
-			GameManager.getIntance_2().controller.send("updatebag",data,false);
+			GameManager.getIntance().controller.send("updatebag",data,false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

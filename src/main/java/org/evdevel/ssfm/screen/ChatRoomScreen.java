@@ -91,7 +91,7 @@ public class ChatRoomScreen extends UIScreen {
 						obj.put("message", message);
 						// Nothing is added to the list here; entries are added only by chat() and
 						// chatHistory().
-						GameManager.getIntance_2().controller.send("chat", obj);
+						GameManager.getIntance().controller.send("chat", obj);
 						// The input is cleared only after send() returns; if the JSON put fails,
 						// the text stays for another try.
 						editView.setText("");
@@ -122,7 +122,7 @@ public class ChatRoomScreen extends UIScreen {
 	protected void loadData() {
 		super.loadData();
 		// The reply arrives through chatHistory(), which replaces the whole list.
-		GameManager.getIntance_2().controller.send("chatHistory", 1);
+		GameManager.getIntance().controller.send("chatHistory", 1);
 	}
 
 	@Request("chat")

@@ -234,7 +234,7 @@ public class FightScreen extends CoreScreen implements TalkPanel.TalkCallbackLis
 			obj.put("obtainExp", obtainExp);
 			obj.put("tempProgress", tempProgress);
 			obj.put("fighttype",1);
-			GameManager.getIntance_2().controller.send("fightover",obj);
+			GameManager.getIntance().controller.send("fightover",obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -89,7 +89,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 				case 0:
 					// 切磋
 					Singleton.getIntance().pickRandomIndex();
-					GameManager.getIntance_2().push(
+					GameManager.getIntance().push(
 							new PKScreen(currentList.get(index)),
 							LoadType.NODISS_LOAD, 2, true);
 					break;
@@ -111,7 +111,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 									JSONObject json = new JSONObject();
 									json.put("data", currentList.get(index)
 											.getUser_id());
-									GameManager.getIntance_2()
+									GameManager.getIntance()
 											.controller.send("delfriend", json, false);
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -136,7 +136,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 							}
 						});
 					} else {
-						GameManager.getIntance_2().getListener()
+						GameManager.getIntance().getListener()
 								.showToast("不能与自己绝交");
 					}
 					break;
@@ -148,7 +148,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 					object.put("data",currentList.get(index).getUser_id());
 					sendMailDialog=new SendMailDialog(currentList.get(index));
 					sendMailDialog.show(getGameStage());
-					GameManager.getIntance_2().controller.send("usermaillist", object);
+					GameManager.getIntance().controller.send("usermaillist", object);
 					break;
 
 				case 3:
@@ -157,7 +157,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 							.getIntance().getUserInfo().getUser_id()) {
 						JSONObject json = new JSONObject();
 						json.put("data", currentList.get(index).getUser_id());
-						GameManager.getIntance_2()
+						GameManager.getIntance()
 								.controller.send("addfriend", json, false);
 
 						// The hero is marked as a friend and appended to friendList, so the
@@ -172,7 +172,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 						}
 						selectOne(0);
 					} else {
-						GameManager.getIntance_2().getListener()
+						GameManager.getIntance().getListener()
 								.showToast("不能添加自己");
 					}
 					break;
@@ -182,7 +182,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 					if (keyword != null && !"".equals(keyword)) {
 						JSONObject json = new JSONObject();
 						json.put("keyword", keyword);
-						GameManager.getIntance_2().controller.send("searchlist", json);
+						GameManager.getIntance().controller.send("searchlist", json);
 					} else {
 						BaseGame.getIntance().getListener().showToast("内容不能为空!");
 						return;
@@ -195,7 +195,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 					object1.put("data",currentList.get(index).getUser_id());
 					sendMailDialog = new SendMailDialog(currentList.get(index));
 					sendMailDialog.show(getGameStage());
-					GameManager.getIntance_2().controller.send("usermaillist", object1);
+					GameManager.getIntance().controller.send("usermaillist", object1);
 					break;
 				// 6 deletes the mail; it sends the mail's own id, not a user id.
 				case 6:
@@ -211,7 +211,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 								JSONObject json2 = new JSONObject();
 								json2.put("data", currentList.get(index)
 										.getId());
-								GameManager.getIntance_2()
+								GameManager.getIntance()
 										.controller.send("delmail",json2);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -528,9 +528,9 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		recommendAdapter = new FriendAdapter();
 		searchAdapter=new FriendAdapter();
 		mailAdapter = new MailAdapter();
-		GameManager.getIntance_2().controller.send("friendlist");
-		GameManager.getIntance_2().controller.send("recommendlist");
-		GameManager.getIntance_2().controller.send("maillist");
+		GameManager.getIntance().controller.send("friendlist");
+		GameManager.getIntance().controller.send("recommendlist");
+		GameManager.getIntance().controller.send("maillist");
 	}
 
 	@Request("friendlist")
@@ -559,7 +559,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		currentList = searchList;
 		selectOne(0);
 		if (currentList.size() == 0) {
-			GameManager.getIntance_2().getListener()
+			GameManager.getIntance().getListener()
 					.showToast("没有找到要查询玩家");
 		}
 	}

@@ -165,10 +165,10 @@ public class HomeScreen extends GameScreen {
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
 			switch (Integer.valueOf(event.getListenerActor().getName())) {
-			case 0:GameManager.getIntance_2().change(new FriendScreen(), false);break;
-			case 1:GameManager.getIntance_2().change(new RankScreen(), false);break;
-			case 2:GameManager.getIntance_2().change(new NoticeScreen(), false);break;
-			case 3:GameManager.getIntance_2().change(new ChatRoomScreen(), false);break;
+			case 0:GameManager.getIntance().change(new FriendScreen(), false);break;
+			case 1:GameManager.getIntance().change(new RankScreen(), false);break;
+			case 2:GameManager.getIntance().change(new NoticeScreen(), false);break;
+			case 3:GameManager.getIntance().change(new ChatRoomScreen(), false);break;
 			case 4:new ModifyDialog().show(gameStage);break;
 			}
 		}
@@ -177,9 +177,9 @@ public class HomeScreen extends GameScreen {
 	@Override
 	protected void loadData() {
 		// Home data is asked for on every load; task info only when nothing is cached yet.
-		GameManager.getIntance_2().controller.send("updateHome");
+		GameManager.getIntance().controller.send("updateHome");
 		if (Singleton.getIntance().getDayTaskInfo() == null) {
-			GameManager.getIntance_2().controller.send("getTaskInfo");
+			GameManager.getIntance().controller.send("getTaskInfo");
 		}
 	}
 
@@ -266,7 +266,7 @@ public class HomeScreen extends GameScreen {
 					@Override
 					public void onClick(Actor actor) {
 						// 关闭教学
-						GameManager.getIntance_2().controller.send("updateTeach", 1, false); // 传1保存
+						GameManager.getIntance().controller.send("updateTeach", 1, false); // 传1保存
 
 						hide();
 						TeachDialog teachDialog = new TeachDialog();
@@ -279,7 +279,7 @@ public class HomeScreen extends GameScreen {
 					@Override
 					public void onClick(Actor actor) {
 						// 关闭教学
-						GameManager.getIntance_2().controller.send("updateTeach", 1, false); // 传1保存
+						GameManager.getIntance().controller.send("updateTeach", 1, false); // 传1保存
 						hide();
 					}
 				});
@@ -293,7 +293,7 @@ public class HomeScreen extends GameScreen {
 	public void show() {
 		super.show();
 		// Sent each time the screen is shown, so the panel refreshes on return from other screens.
-		GameManager.getIntance_2().controller.send("updateHome", 1);
+		GameManager.getIntance().controller.send("updateHome", 1);
 	}
 
 	@Request("ModifyPwd")

@@ -152,7 +152,7 @@ public class MapSelectScreen extends UIScreen {
 				// SectionSelectScreen.
 				if(index<=maxMap-1){
 					Singleton.getIntance().setCurMapIndex(index);
-					GameManager.getIntance_2().change(new SectionSelectScreen(), LoadType.DISS_LOAD, 2, true);
+					GameManager.getIntance().change(new SectionSelectScreen(), LoadType.DISS_LOAD, 2, true);
 				}else{
 					BaseGame.getIntance().getListener().showToast(mapName[index]+"暂未解锁!");
 					System.out.println(mapName[index]+"暂未解锁!");

@@ -178,7 +178,7 @@ public class MenuScreen extends GameScreen {
 					break;
 					
 				case 4:		//退出游戏
-					GameManager.getIntance_2().getListener().exitGame();
+					GameManager.getIntance().getListener().exitGame();
 					break;
 				default:
 					break;
@@ -193,7 +193,7 @@ public class MenuScreen extends GameScreen {
 							obj.put("user_password", "admin");
 							LoginDialog.tempLoginName = "admin";
 							LoginDialog.temppassword = "admin";
-							GameManager.getIntance_2().controller.send("login",obj);
+							GameManager.getIntance().controller.send("login",obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -209,7 +209,7 @@ public class MenuScreen extends GameScreen {
 						try {	
 							obj.put("user_loginname", str[0]);
 							obj.put("user_password", str[1]);
-							GameManager.getIntance_2().controller.send("login",obj);
+							GameManager.getIntance().controller.send("login",obj);
 							isContinueGame = true;
 
 						} catch (JSONException e) {
@@ -225,7 +225,7 @@ public class MenuScreen extends GameScreen {
 					JSONObject root = new JSONObject();
 					try {
 						root.put("isquickRegist", true);
-						GameManager.getIntance_2().controller.send("regist",root);
+						GameManager.getIntance().controller.send("regist",root);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -290,7 +290,7 @@ public class MenuScreen extends GameScreen {
 				obj.put("user_password", str[1]);
 				System.out.println("用户的登录名字是:" +str[0]);
 				System.out.println("用户的登录密码是:******");
-				GameManager.getIntance_2().controller.send("login",obj);
+				GameManager.getIntance().controller.send("login",obj);
 				isContinueGame = true;
 
 			} catch (JSONException e) {
@@ -324,7 +324,7 @@ public class MenuScreen extends GameScreen {
 					registed.setLeftClickListener(new OnClickListener() {
 						@Override
 						public void onClick(Actor actor) {
-							GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3,true);
+							GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3,true);
 						}
 					});
 					registed.setRightClickListener(new OnClickListener() {
@@ -337,7 +337,7 @@ public class MenuScreen extends GameScreen {
 				}else{
 					System.err.println("-------------程序走到第三分段处--------------");
 
-					GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3,true);
+					GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3,true);
 					BaseGame.getIntance().getListener().setInfo(RegistDialog.tempLoginName, RegistDialog.temppassword);
 				}
 			}else{
@@ -371,7 +371,7 @@ public class MenuScreen extends GameScreen {
 					if(Singleton.getIntance().isMenuToShop()){
 						BaseGame.getIntance().change(new ShopScreen(),LoadType.DISS_LOAD,3,true);
 					}else{
-						GameManager.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3,true);
+						GameManager.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3,true);
 					}
 					
 				}else{

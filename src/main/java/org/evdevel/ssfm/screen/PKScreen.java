@@ -68,7 +68,7 @@ public class PKScreen extends CoreScreen {
 		try {
 			obj.put("fighttype", 2);
 			obj.put("user_win", false);
-			GameManager.getIntance_2().controller.send("fightover", obj);
+			GameManager.getIntance().controller.send("fightover", obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class PKScreen extends CoreScreen {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			GameManager.getIntance_2().controller.send("fightover", obj);  
+			GameManager.getIntance().controller.send("fightover", obj);  
 		}
 
 	}

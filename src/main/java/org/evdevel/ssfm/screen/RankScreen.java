@@ -68,7 +68,7 @@ public class RankScreen extends UIScreen{
 	@Override
 	protected void loadData() {
 		// The reply comes back to ranklist below, which carries the same "ranklist" request name.
-		GameManager.getIntance_2().controller.send("ranklist");
+		GameManager.getIntance().controller.send("ranklist");
 	}
 
 	@Request( value="ranklist" )

@@ -47,7 +47,7 @@ public class SectionSelectScreen extends GameScreen{
 			// One listener serves the back button and every section button, told apart by actor
 			// name. Locked buttons are named "unjoin", and open ones carry their index.
 			if(event.getListenerActor().getName().equals("back")){
-				GameManager.getIntance_2().change(new MapSelectScreen(), LoadType.DISS_LOAD, 3, true);
+				GameManager.getIntance().change(new MapSelectScreen(), LoadType.DISS_LOAD, 3, true);
 			}else if(event.getListenerActor().getName().equals("unjoin")){
 				BaseGame.getIntance().getListener().showToast("请先解锁前面关卡~!");
 				System.out.println("请先解锁前面关卡~!");
@@ -56,7 +56,7 @@ public class SectionSelectScreen extends GameScreen{
 				int name = Integer.valueOf(event.getListenerActor().getName());
 				Singleton.getIntance().setCurSectionIndex(name);
 				System.out.println("name:" + name);
-				GameManager.getIntance_2().change(new FightScreen(),false);
+				GameManager.getIntance().change(new FightScreen(),false);
 			}
 		}
 		  

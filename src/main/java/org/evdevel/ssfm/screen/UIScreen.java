@@ -47,7 +47,7 @@ public abstract class UIScreen extends GameScreen{
 			@Override
 			public void onClick(Actor actor) {
 				close();
-				GameManager.getIntance_2().change(new HomeScreen(), false);
+				GameManager.getIntance().change(new HomeScreen(), false);
 			}
 		});
 	}

@@ -534,7 +534,7 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	public void showClose() {
 		BaseGame.getIntance()
 				.change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
-		GameManager.getIntance_2().getListener()
+		GameManager.getIntance().getListener()
 				.showToast("网络断开，请重新登录");
 		System.out.println("showClose");
 	}
