@@ -18,8 +18,6 @@ import com.evdevel.gdx.core.BridgeListener;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.gui.interfaces.KeyBoardInterface;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +32,7 @@ import MM.IAPListener;
 
 import org.evdevel.ssfm.GameManager;
 import org.evdevel.ssfm.enums.FoundType;
+import org.evdevel.ssfm.utils.Tools;
 
 /**
  * Android 启动: 游戏 (GameManager) 交给 libgdx 的游戏循环, 本类是它的平台接口. 账号存在
@@ -119,15 +118,8 @@ public class MainActivity extends AndroidApplication implements BridgeListener, 
 		database = openOrCreateDatabase("zieckey2.db", MODE_PRIVATE, null);
 		database.beginTransaction();
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					BaseGame.getIntance().getAssetsResourceAsStream("data/gamedata.sql"), "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				line = line.trim();
-				if (line.length() > 0 && !line.startsWith("--"))
-					database.execSQL(line);
-			}
-			reader.close();
+			for (String statement : Tools.readGameData())
+				database.execSQL(statement);
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();

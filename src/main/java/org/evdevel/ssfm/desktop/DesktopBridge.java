@@ -7,13 +7,11 @@ import com.evdevel.gdx.core.BridgeListener;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.gui.interfaces.KeyBoardInterface;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -31,6 +29,7 @@ import org.evdevel.ssfm.assets.Assets;
 import org.evdevel.ssfm.assets.Constant;
 import org.evdevel.ssfm.assets.PubAssets;
 import org.evdevel.ssfm.enums.FoundType;
+import org.evdevel.ssfm.utils.Tools;
 
 /**
  * 桌面平台接口: 账号存在工作目录的 account.properties, 游戏数据从 data/gamedata.sql 装进本地 SQLite
@@ -49,22 +48,16 @@ public class DesktopBridge implements BridgeListener, KeyBoardInterface {
 
 	@Override
 	public void initDatabase() {
-		InputStream in = BaseGame.getIntance().getAssetsResourceAsStream("data/gamedata.sql");
 		Connection conn = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			List<String> statements = Tools.readGameData();
 			conn = connection();
 			conn.setAutoCommit(false);
 			Statement stat = conn.createStatement();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				line = line.trim();
-				if (line.length() > 0 && !line.startsWith("--"))
-					stat.execute(line);
-			}
+			for (String statement : statements)
+				stat.execute(statement);
 			conn.commit();
 			stat.close();
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -5,6 +5,11 @@ import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import com.evdevel.gdx.core.base.BaseGame;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -390,5 +395,22 @@ public class Tools {
 				}
 			}).start();
 		}
+	}
+
+	/**
+	 * data/gamedata.sql 的语句, 一行一条; 空行和 -- 注释跳过.
+	 */
+	public static List<String> readGameData() throws IOException {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(
+				BaseGame.getIntance().getAssetsResourceAsStream("data/gamedata.sql"), "UTF-8"));
+		List<String> statements = new ArrayList<String>();
+		String line;
+		while ((line = reader.readLine()) != null) {
+			line = line.trim();
+			if (line.length() > 0 && !line.startsWith("--"))
+				statements.add(line);
+		}
+		reader.close();
+		return statements;
 	}
 }
