@@ -77,13 +77,15 @@ public class BossMonster extends MonsterAction{
 		if(!isDead){
 			if(!invincible){
 				if(!arrive){
-					// This runs on every update until arrival, each time replacing the move with a
-					// fresh one so the speed stays 100 px/s.
-					walkTo(paths[index][1], paths[index][2], new Runnable() {
-						public void run() {
-							arrive = true;
-						}
-					});
+					// One move per waypoint, at 100 px/s; its end sets arrive and clears moveTo for the
+					// next one.
+					if(moveTo == null)
+						walkTo(paths[index][1], paths[index][2], new Runnable() {
+							public void run() {
+								arrive = true;
+								moveTo = null;
+							}
+						});
 					long now = System.currentTimeMillis();
 					// While walking, the boss attacks at most once every 2000 ms; once it has
 					// arrived, it always attacks.

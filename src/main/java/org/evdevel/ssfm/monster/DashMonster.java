@@ -22,13 +22,10 @@ public class DashMonster extends LittleMonster {
 			int framsize,boolean changed) {
 		boolean isEnd = (framsize-1 == framindex?true:false);
 		
-		// Every update replaces the dash with a new one timed (x+width)/500 from the current x,
-		// e.g. x=900, width=100 gives 2 s; the pow2Out easing restarts each time.
+		// The first update after arrival starts the dash, timed (x+width)/500 from that x with
+		// pow2Out easing, e.g. x=900, width=100 gives 2 s; it runs to its end and attackEnd().
 		if(!isDead && attack){
-			if(attack){
-				if(moveTo != null){
-					removeAction(moveTo);
-				}
+			if(moveTo == null){
 				moveTo = Actions.sequence(Actions.moveTo(-getWidth(), getY(),(getX()+getWidth())/500,Interpolation.pow2Out),attackEnd());
 				addAction(moveTo);
 			}

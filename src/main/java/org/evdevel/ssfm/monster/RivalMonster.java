@@ -79,15 +79,16 @@ public class RivalMonster extends MonsterAction {
 				worldListener.recycleMonster(this);
 		} else if (!invincible) {
 				if (!arrive) {
-					// Re-issued every update while travelling; duration comes from the remaining
-					// distance, so speed stays 100 per second.
-					walkTo(paths[index][1], paths[index][2], new Runnable() {
-						
-						@Override
-						public void run() {
-							arrive = true;
-						}
-					});
+					// Issued once a point; duration comes from the distance, so speed stays 100 per
+					// second, and its end clears moveTo for the next point.
+					if (moveTo == null)
+						walkTo(paths[index][1], paths[index][2], new Runnable() {
+							@Override
+							public void run() {
+								arrive = true;
+								moveTo = null;
+							}
+						});
 					long now = System.currentTimeMillis();
 					// Fires at most every 2000 ms while moving; once arrived it attacks every
 					// update.
